@@ -1,0 +1,10 @@
+package com.drarelin.applog;
+
+import java.util.HashMap;
+
+/**
+ * Supplies header names mapped to string values.
+ */
+public interface HeaderProvider {
+    HashMap<String, String> getHeaders();
+}

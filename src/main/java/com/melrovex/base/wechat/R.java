@@ -1,0 +1,9 @@
+package com.melrovex.base.wechat;
+
+public final class R {
+
+
+    private R() {
+    }
+
+}

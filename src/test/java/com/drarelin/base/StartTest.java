@@ -1,0 +1,46 @@
+package com.drarelin.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.drarelin.base.plugin.PluginAction;
+
+import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class StartTest extends GameTestBase {
+    @Test
+    public void startShowsLoadingScreenOverGameUntilGameIsReady() {
+        activity = Robolectric.buildActivity(XXAndroidActivityBase.class).setup().get();
+        idle(600); // past the delayed init
+
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        ViewGroup game = (ViewGroup) content.getChildAt(0);
+        assertTrue(game.getChildAt(0) instanceof Cocos2dxGLSurfaceView);
+        ViewGroup loading = (ViewGroup) content.getChildAt(1);
+        assertEquals(2, loading.getChildCount());
+        assertTrue(loading.getChildAt(0) instanceof ImageView);
+        assertNotNull(((ImageView) loading.getChildAt(1)).getDrawable());
+        // the ad layer, over both
+        assertEquals(3, content.getChildCount());
+        assertTrue(content.getChildAt(2) == AndroidAdManager.m_manager.m_parentLayput);
+        assertTrue(AndroidAdManager.m_manager.m_init_succ);
+        // no optional plugin is bundled
+        assertNull(PluginAction.getAliPayBase());
+        assertNull(PluginAction.getWechatBase());
+
+        idle(2000);
+        assertEquals("the loading screen waits for the game", 2, loading.getChildCount());
+        activity.setCanRequestPermission(true);
+        AndroidAdManager.Notify_cocosInitFinished();
+        idle(400);
+        assertEquals(0, loading.getChildCount());
+    }
+}

@@ -992,7 +992,7 @@ public class PluginAction extends PluginCallManagerBase {
 				Log.i("PluginAction","现在要分享的是 umeng qq sdk image,shareType = " + sharetype);
 
 				String shareUrl = "http://share-host.example/download/" + XXAndroidDevice.getAppid() + "/cn";
-				m_umengQQSdk.shareImageContent(sharetype, description, imgpath, callback, shareUrl);
+				m_umengQQSdk.shareImageContent(sharetype, imgpath, description, callback, shareUrl);
 			}
 			else
 			{

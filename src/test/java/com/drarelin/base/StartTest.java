@@ -4,16 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
+import com.drarelin.base.jsservice.RecordingSDK;
 import com.drarelin.base.plugin.PluginAction;
+
+import java.util.Arrays;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 public class StartTest extends GameTestBase {
     @Test
@@ -42,5 +49,22 @@ public class StartTest extends GameTestBase {
         AndroidAdManager.Notify_cocosInitFinished();
         idle(400);
         assertEquals(0, loading.getChildCount());
+    }
+
+    @Test
+    public void lifecycleIsHandedToTheChannelSdksNamedInTheManifest() {
+        Bundle metaData = new Bundle();
+        metaData.putString("JSSDK_CLASSES", RecordingSDK.class.getName() + ", com.example.Missing");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName())
+                .applicationInfo.metaData = metaData;
+        ReflectionHelpers.setStaticField(JSSDKWrapper.class, "m_instance", null);
+        RecordingSDK.CALLS.clear();
+
+        start(null);
+        controller.newIntent(new Intent()).pause().stop().destroy();
+
+        assertEquals(Arrays.asList("setGLSurfaceView", "init", "onStart", "onResume", "onNewIntent", "onPause",
+                "onStop", "onDestroy"), RecordingSDK.CALLS.subList(0, 8));
     }
 }

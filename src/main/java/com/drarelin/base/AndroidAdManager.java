@@ -620,8 +620,8 @@ public class AndroidAdManager {
 	    	return 0;
 	    }
 		// An empty url with a non-empty appid goes through Notify_downApps. Both arguments must be
-		// non-null because isEmpty is called on them. On the url path the file name is carried
-		// along but only the url is opened.
+		// non-null because isEmpty is called on them. On the url path an .apk is downloaded under
+		// the file name and any other url opens in the browser.
 		if(surl.isEmpty()&&m_appid.isEmpty()==false){ //没有下载地址
 			return Notify_downApps(surl,sname,m_appid);
 		}
@@ -1981,7 +1981,7 @@ public class AndroidAdManager {
 				} else if(msg1.what==m_manager.MESSAGE_DOWN_URL_OPEN){ //外部的下载类型调用的url从这里打开
 					if(msg1.obj==null) return;
 					DownloadInfo downInfo=(DownloadInfo)msg1.obj;
-					m_manager.openUrl(downInfo.m_downUrl);
+					m_manager.downAppByUrl(downInfo.m_filename, downInfo.m_downUrl);
 				}
 				else if(m_manager.MESSAGE_DOWN_APPS==msg1.what){ //下载应用
                     if(msg1.obj==null) return;

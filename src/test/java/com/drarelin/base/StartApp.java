@@ -20,15 +20,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
 /**
  * Not a test: starts the game as Android's launcher does, under Robolectric, and shows what came up.
- * Run with {@code mvn -q test -Dtest=StartApp}; the window is saved to target/start.png.
+ * Run with {@code mvn -q test -Dtest=StartApp}; where Robolectric's native graphics runs (x86_64, see
+ * the pom's start-picture profile) the window is also saved to target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     @Test
     public void start() throws Exception {
@@ -46,6 +45,10 @@ public class StartApp {
             System.out.println("  " + item.msg);
         }
 
+        if (!"NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) {
+            System.out.println("No picture: Robolectric's native graphics is not served for this machine.");
+            return;
+        }
         window.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         window.layout(0, 0, 480, 800);

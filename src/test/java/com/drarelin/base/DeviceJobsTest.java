@@ -19,7 +19,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -35,11 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 /** The device jobs the game asks of the shell: notifications, location, other apps, downloads, message box, exit. */
 public class DeviceJobsTest extends GameTestBase {
     @Before
-    public void startGame() throws Exception {
-        // The time of the last back press is static: a fresh process starts with none.
-        Field exitTime = AndroidAdManager.class.getDeclaredField("mExitTime");
-        exitTime.setAccessible(true);
-        exitTime.setDouble(null, 0);
+    public void startGame() {
         start(null);
         idle(600); // past the delayed init, which cancels old alarms
         shadowOf(activity).clearNextStartedActivities();

@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Starts the game activity as Android does and reads the JS calls that reach the engine's bridge. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,8 +25,10 @@ public abstract class GameTestBase {
 
     @Before
     public void resetManager() {
-        // The manager is a static singleton: each test gets a fresh one, as a new process would.
+        // The manager is a static singleton: each test gets a fresh one, as a new process would,
+        // with no back press recorded.
         AndroidAdManager.m_manager = new AndroidAdManager();
+        ReflectionHelpers.setStaticField(AndroidAdManager.class, "mExitTime", 0d);
         ShadowLog.clear();
     }
 

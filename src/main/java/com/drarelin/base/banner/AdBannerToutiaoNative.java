@@ -76,6 +76,7 @@ public class AdBannerToutiaoNative extends XXADPluginBase {
 			@Override
 			public void onError(int code, String message) {
 				Log.i(TAGNAME,"onError,load error : " + code + ", " + message);
+				if (m_parentlayout == null) return; // closed (Destory) before the SDK answered
 				// The parent is emptied before failure is reported, and clearing mAdSlot lets the
 				// next openAd retry.
 				m_parentlayout.removeAllViews();
@@ -89,6 +90,7 @@ public class AdBannerToutiaoNative extends XXADPluginBase {
 				// request again until it is cleared. Only the first ad is used, matching
 				// setAdCount(1).
 				if (ads == null || ads.size() == 0) return;
+				if (m_parentlayout == null) return; // closed (Destory) before the SDK answered
 				//--------------------------------------------------------------
 				mTTAd = ads.get(0);
 				//--------------------------------------------------------------

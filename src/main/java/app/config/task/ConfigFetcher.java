@@ -93,7 +93,7 @@ public class ConfigFetcher extends ConfigTask {
         JSONObject config = result ? responseJson.optJSONObject("config") : null;
         ConfigState state = appContext.state;
         // This runs even when the fetch failed, so listeners can receive a null config.
-        boolean changed = !JsonUtils.isSame(config, state.config);
+        boolean changed = !JsonUtils.isSame(config, state.serverConfig);
         ConfigListener.getInstance().notifyConfig(changed, config);
         if(config != null) {
 
@@ -107,7 +107,7 @@ public class ConfigFetcher extends ConfigTask {
                 DebugLog.log("setConfig, " + config.toString(), null);
             }
 
-            state.config = config;
+            state.serverConfig = config;
             long time = System.currentTimeMillis();
             SharedPreferences.Editor edit = state.prefs.edit();
             // intervals arrive in seconds and are stored in milliseconds

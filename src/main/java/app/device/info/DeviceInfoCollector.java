@@ -7,7 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.device.ids.DeviceIds;
-import app.device.ids.JsonArrayUtil;
+import app.common.util.JsonArrayUtil;
 
 public class DeviceInfoCollector extends BaseCollector {
     public final Context context;
@@ -33,8 +33,6 @@ public class DeviceInfoCollector extends BaseCollector {
             JsonParams.put(deviceInfo, "serial_number", ((DeviceIds) helper.deviceIds).getSerialNumber());
             if (Permissions.hasPhoneStatePermission(context)) {
                 ((DeviceIds) helper.deviceIds).collectPhoneStateIds();
-                // This path always ends in a NullPointerException.
-                throw null;
             }
             if (helper.shouldCollectSimSerials()) {
                 String[] simSerialNumbers = ((DeviceIds) helper.deviceIds).getSimSerialNumbers();

@@ -22,9 +22,9 @@ import lg.sdk.core.impl.lifecycle.ActivityTracker;
 import lg.sdk.core.impl.model.CustomEvent;
 import app.device.info.ConfigState;
 import app.device.info.JsonParams;
-import lg.sdk.core.impl.support.ConfigListener;
-import lg.sdk.core.impl.support.DebugLog;
-import lg.sdk.core.impl.util.JsonUtils;
+import app.common.util.ConfigListener;
+import app.common.util.DebugLog;
+import app.common.util.JsonUtils;
 
 import org.json.JSONObject;
 

@@ -39,14 +39,16 @@ public class AdsTest extends GameTestBase {
 
     private void bannerJob(int type) {
         start(null);
+        AndroidAdManager.Notify_InitPara(String.valueOf(type), "30", ""); // this type's offset from its edge
         int id = AndroidAdManager.Notify_StartAdByDirection(0, BaseADInfo.AD_DIRECTION_BOTTOM, type, APP, CODE, "main", 0, 0);
         idle(100);
         List<View> ads = adViews();
         assertEquals(1, ads.size());
         View ad = ads.get(0);
         assertTrue(ad.isShown());
-        assertEquals(RelativeLayout.TRUE,
-                ((RelativeLayout.LayoutParams) ad.getLayoutParams()).getRules()[RelativeLayout.ALIGN_PARENT_BOTTOM]);
+        RelativeLayout.LayoutParams place = (RelativeLayout.LayoutParams) ad.getLayoutParams();
+        assertEquals(RelativeLayout.TRUE, place.getRules()[RelativeLayout.ALIGN_PARENT_BOTTOM]);
+        assertEquals(30, place.bottomMargin);
         assertEquals(singletonList(call("nativeadShowSucc", id, 0, type, 0)), jsCalls("cc.NativeBridge.nativeadShowSucc"));
 
         AndroidAdManager.Notify_HideAd(type, 0);

@@ -126,6 +126,12 @@ public class DeviceJobsTest extends GameTestBase {
 
         AndroidAdManager.Notify_gotoComment("com.example.game");
         assertEquals("market://details?id=com.example.game", shadowOf(activity).getNextStartedActivity().getDataString());
+
+        // own ads: a url opens as a download would, a package id on its store page
+        assertEquals(-1, AndroidAdManager.openXXSelfAd(1, "http://127.0.0.1/self"));
+        assertEquals("http://127.0.0.1/self", shadowOf(activity).getNextStartedActivity().getDataString());
+        AndroidAdManager.openXXSelfAd(1, "com.example.self");
+        assertEquals("market://details?id=com.example.self", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test

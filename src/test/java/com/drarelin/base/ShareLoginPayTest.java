@@ -109,9 +109,12 @@ public class ShareLoginPayTest extends GameTestBase {
         AndroidAdManager.Notify_shareTextData("text ~~", SHARE_TYPE_QQ);
         // mini-programs go only to a WeChat friend (1); 2 is the WeChat circle
         AndroidAdManager.Notify_sendMiniProgramData("gh_user", "pages/index", "title", "desc", "", "http://localhost/game", 2);
+        AndroidAdManager.Notify_sendMusicData("http://localhost/m", "http://localhost/m.mp3", "title", "desc", "", SHARE_TYPE_QQ);
+        AndroidAdManager.Notify_sendSpecialWebDataReq("http://localhost/game", "title", "desc", "", SHARE_TYPE_QQ);
         idle(0);
 
-        assertEquals(asList(RESULT + "(1,'0','7','');", RESULT + "(1,'0','2','');"), jsCalls(RESULT));
+        assertEquals(asList(RESULT + "(1,'0','7','');", RESULT + "(1,'0','2','');", RESULT + "(1,'0','7','');",
+                RESULT + "(1,'0','7','');"), jsCalls(RESULT));
     }
 
     @Test
@@ -125,7 +128,14 @@ public class ShareLoginPayTest extends GameTestBase {
             }
         });
         idle(0);
-        assertEquals(asList("false,1"), logins);
+        PluginAction.logout(LOGIN_TYPE_QQ, new SocialCallBackInterface() {
+            @Override
+            public void onComplete(boolean success, String uid, String token) {
+                logins.add("logout " + success);
+            }
+        });
+        idle(0);
+        assertEquals(asList("false,1", "logout false"), logins);
 
         assertTrue(PluginAction.checkHasSdk(LOGIN_TYPE_QQ));
         assertFalse(PluginAction.checkInstall(LOGIN_TYPE_QQ));
@@ -148,6 +158,14 @@ public class ShareLoginPayTest extends GameTestBase {
         idle(0);
         assertEquals(asList(PAY_FINISH + "(-1,6.0,60,5,'def');", PAY_FINISH + "(-1,6.0,60,9,'def');",
                 PAY_FINISH + "(-1,6.0,60,11,'def');", PAY_FINISH + "(-1,6.0,60,5,'def');"), jsCalls(PAY_FINISH));
+
+        // by pay type, as the game's own pay screen asks; unfinished orders: none without a plugin
+        ShadowLog.clear();
+        AndroidAdManager.payCoins(XXPurchaseInfo.PAY_BY_VIVO, "coins60", "60 coins", "a bag of coins", "6", 60, "def", 1);
+        AndroidAdManager.checkWechatAndAliPay();
+        AndroidAdManager.checkWechatAndAliUnFinishOrder();
+        idle(0);
+        assertEquals(asList(CLICK_GO_BACK, PAY_FINISH + "(-1,6.0,60,12,'def');"), jsCalls());
     }
 
     @Test

@@ -701,6 +701,14 @@ public class AndroidAdManager {
     }
     
     /**
+     * 玩家同意后由JS调用：允许广告和权限请求（未允许前广告请求被丢弃）
+     */
+    public static void setCanRequestPermission(boolean b){
+    	if(m_manager==null||m_manager.m_main_activity==null) return;
+    	m_manager.m_main_activity.setCanRequestPermission(b);
+    }
+    
+    /**
      * c++通知界面打开消息通知
      * @param skey
      * @param title

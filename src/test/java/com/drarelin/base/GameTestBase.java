@@ -33,11 +33,11 @@ public abstract class GameTestBase {
     }
 
     /** Starts the activity with the given start intent (null: the launcher's), lets the game allow
-     *  permission requests and report that it is ready, as the JS does after loading. */
+     *  ads and permission requests through the bridge and report that it is ready, as the JS does after loading. */
     protected XXAndroidActivityBase start(Intent intent) {
         controller = Robolectric.buildActivity(XXAndroidActivityBase.class, intent).setup();
         activity = controller.get();
-        activity.setCanRequestPermission(true);
+        AndroidAdManager.setCanRequestPermission(true);
         AndroidAdManager.Notify_cocosInitFinished();
         idle(0);
         return activity;

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.drarelin.base.jsservice.RecordingSDK;
+import com.drarelin.base.plugin.BaseADInfo;
 import com.drarelin.base.plugin.PluginAction;
 
 import java.util.Arrays;
@@ -45,10 +46,19 @@ public class StartTest extends GameTestBase {
 
         idle(2000);
         assertEquals("the loading screen waits for the game", 2, loading.getChildCount());
-        activity.setCanRequestPermission(true);
         AndroidAdManager.Notify_cocosInitFinished();
         idle(400);
         assertEquals(0, loading.getChildCount());
+
+        // a banner is dropped until the game's JS allows ads, and shows once it has
+        int type = BaseADInfo.AD_SHOW_TYPE_TOUTIAO;
+        AndroidAdManager.Notify_StartAdByDirection(0, BaseADInfo.AD_DIRECTION_BOTTOM, type, "5001", "9001", "main", 0, 0);
+        idle(100);
+        assertTrue(jsCalls("cc.NativeBridge.nativeadShowSucc").isEmpty());
+        AndroidAdManager.setCanRequestPermission(true);
+        AndroidAdManager.Notify_StartAdByDirection(0, BaseADInfo.AD_DIRECTION_BOTTOM, type, "5001", "9001", "main", 0, 0);
+        idle(100);
+        assertEquals(1, jsCalls("cc.NativeBridge.nativeadShowSucc").size());
     }
 
     @Test

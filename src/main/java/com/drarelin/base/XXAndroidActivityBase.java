@@ -474,10 +474,12 @@ public class XXAndroidActivityBase extends Cocos2dxActivity implements IAndroidA
         //取消apk通知
         XXUtils.LogD(TAGNAME, "开始更新友盟信息,oncreate ....");
         Intent callintent = new Intent(getNotifyService());
+        callintent.setClass(this, XXNotifyService.class);
         PendingIntent pendingIntent = PendingIntent.getService(this, 0, callintent,PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarm = (AlarmManager) this.getSystemService(Context.ALARM_SERVICE);
         alarm.cancel(pendingIntent);
         callintent = new Intent(getNotifyServiceWeek());
+        callintent.setClass(this, XXNotifyService.class);
         pendingIntent = PendingIntent.getService(this, 0, callintent,PendingIntent.FLAG_UPDATE_CURRENT);
         alarm = (AlarmManager) this.getSystemService(Context.ALARM_SERVICE);
         alarm.cancel(pendingIntent);
@@ -677,6 +679,7 @@ public class XXAndroidActivityBase extends Cocos2dxActivity implements IAndroidA
         else
             callname = "android.intent.week."+XXAndroidDevice.getAppid();
 		Intent callintent = new Intent(callname);
+		callintent.setClass(this, XXNotifyService.class);
         PendingIntent pendingIntent = PendingIntent.getService(this, 0, callintent,PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarm = (AlarmManager) this.getSystemService(Context.ALARM_SERVICE);
         alarm.cancel(pendingIntent);
@@ -730,6 +733,7 @@ public class XXAndroidActivityBase extends Cocos2dxActivity implements IAndroidA
         Log.e(TAGNAME, "toolkey is:"+toolkey);
         Log.e(TAGNAME, "toolnum is:"+toolnum);
         Intent callintent = new Intent(callname);
+        callintent.setClass(this, XXNotifyService.class);
         Bundle bundle = new Bundle();
         bundle.putString("skey",skey);
         bundle.putString("title",title);

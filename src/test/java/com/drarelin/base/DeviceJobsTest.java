@@ -10,11 +10,12 @@ import android.Manifest;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -25,6 +26,8 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
@@ -52,26 +55,38 @@ public class DeviceJobsTest extends GameTestBase {
     }
 
     @Test
-    public void notificationSetsRepeatingAlarmKeepsGoldAndIsCancelled() {
-        String action = "android.intent.coin." + activity.getPackageName();
-        long now = System.currentTimeMillis();
-        AndroidAdManager.Notify_OpenNotify("100", "Gift", "Come back", "gold", 50, 60, 2);
+    public void notificationAlarmPostsNotificationWhoseTapTellsTheGameItsKey() throws Exception {
+        String salary = "android.intent.salary." + activity.getPackageName();
+        String mail = "android.intent.mail." + activity.getPackageName();
+        AndroidAdManager.Notify_OpenNotify("SALARY_NOTIFY_KEY", "Payday", "Your salary is ready", "gold", 120, 30, 1);
+        AndroidAdManager.Notify_OpenNotify("MAIL_NOTIFY_KEY", "Mail", "A letter came", "", 0, 60, 2);
+        assertEquals(1, alarmsFor(mail).size());
 
-        List<ShadowAlarmManager.ScheduledAlarm> alarms = alarmsFor(action);
-        assertEquals(1, alarms.size());
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms.get(0);
-        assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
-        assertEquals(7 * 24 * 60 * 60 * 1000L, alarm.interval);
-        assertTrue(alarm.triggerAtTime >= now + 60000L);
-        Intent saved = shadowOf(alarm.operation).getSavedIntent();
-        assertEquals("100", saved.getStringExtra("skey"));
-        assertEquals(50, saved.getIntExtra("toolnum", 0));
-        SharedPreferences gold = activity.getSharedPreferences("addgold", Context.MODE_PRIVATE);
-        assertEquals(50, gold.getInt("agold", 0));
-        assertTrue(gold.getLong("atime", 0) >= now / 1000L + 60);
+        // the alarm fires: Android starts the service it names, which posts the notification
+        alarmsFor(salary).get(0).operation.send();
+        Intent started = shadowOf(activity.getApplication()).getNextStartedService();
+        ServiceController<XXNotifyService> service = Robolectric.buildService(XXNotifyService.class, started).create();
+        service.startCommand(0, 1);
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification posted = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("Payday", shadowOf(posted).getContentTitle());
+        assertEquals("Your salary is ready", shadowOf(posted).getContentText());
 
-        AndroidAdManager.Notify_cancelNotify("100");
-        assertTrue(alarmsFor(action).isEmpty());
+        // its tap opens the game, which hears the key and, as the alarm's time has come, gets the gold
+        activity.getSharedPreferences("addgold", Context.MODE_PRIVATE).edit().putLong("atime", 1).commit();
+        posted.contentIntent.send();
+        Intent tap = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(XXAndroidActivityBase.class.getName(), tap.getComponent().getClassName());
+        controller.newIntent(tap);
+        idle(0);
+        assertEquals(Arrays.asList("cc.NativeBridge.nativeNotifyResult('0','SALARY_NOTIFY_KEY','');"),
+                jsCalls("cc.NativeBridge.nativeNotifyResult"));
+        assertEquals(1, jsCalls("cc.NativeBridge.nativeGainCoin").size());
+
+        AndroidAdManager.Notify_cancelNotify("MAIL_NOTIFY_KEY");
+        assertTrue(alarmsFor(mail).isEmpty());
+        assertEquals(1, alarmsFor(salary).size());
     }
 
     @Test

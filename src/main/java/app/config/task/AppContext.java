@@ -22,13 +22,14 @@ import app.device.info.ConfigState;
 import app.device.info.JsonParams;
 import app.network.request.NetworkUtils;
 import app.network.request.UrlBuilder;
+import lg.sdk.core.impl.engine.BatchTask;
 import lg.sdk.core.impl.engine.EngineTask;
 import lg.sdk.core.impl.engine.SessionTask;
 import lg.sdk.core.impl.model.CustomEvent;
 
 /**
- * The engine behind AppLog: runs Activator, ConfigFetcher, AbConfigFetcher and, while a session
- * tag is started, a SessionTask on its worker thread, and keeps the queue of tracked events.
+ * The engine behind AppLog: runs Activator, ConfigFetcher, AbConfigFetcher, BatchTask and, while a
+ * session tag is started, a SessionTask on its worker thread, and keeps the queue of tracked events.
  * Messages 6 and 13 make it run the tasks that are due.
  */
 public class AppContext implements Handler.Callback {
@@ -50,6 +51,7 @@ public class AppContext implements Handler.Callback {
         tasks.add(new Activator(this));
         tasks.add(new ConfigFetcher(this));
         tasks.add(new AbConfigFetcher(this));
+        tasks.add(new BatchTask(this));
         HandlerThread thread = new HandlerThread("applog");
         thread.start();
         handler = new Handler(thread.getLooper(), this);

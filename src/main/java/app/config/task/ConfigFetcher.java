@@ -100,7 +100,7 @@ public class ConfigFetcher extends ConfigTask {
             // 查询设置了 forbid_report_phone_detail_info 字段，同步到 SDK 内部的 setting
             int forbid_report_phone_detail_info = config.optInt("forbid_report_phone_detail_info", -1);
             if (forbid_report_phone_detail_info >= 0) {
-                AppLog.setSimSerialEnabled(forbid_report_phone_detail_info > 0);
+                AppLog.setSimSerialEnabled(forbid_report_phone_detail_info == 0);
             }
 
             if (DebugLog.enabled) {

@@ -27,8 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -108,7 +110,7 @@ public class AppLogTest {
         assertEquals(30000, prefs.getLong("session_interval", 0));
         assertEquals(300000, prefs.getLong("abtest_fetch_interval", 0));
         assertFalse(prefs.contains("batch_event_interval"));
-        assertTrue(AppLog.dataManager.simSerialEnabled);
+        assertFalse(AppLog.dataManager.simSerialEnabled);
         assertFalse(AppLog.isValid());
         assertFalse(AppLog.getHeader().has("sim_serial_number"));
         assertEquals("red", AppLog.core.getAbConfig().getJSONObject("btn_color").getString("val"));
@@ -164,6 +166,27 @@ public class AppLogTest {
         AppLog.flush();
         await(() -> server.events.size() == 2);
         assertEquals(1, new JSONObject(server.events.get(1)).getJSONArray("events").length());
+    }
+
+    @Test
+    public void eventsReachServerEveryBatchIntervalWithoutFlushAndForbidZeroKeepsSimSerial() throws Exception {
+        server.stop();
+        server = new AnalyticsServer(0, "{\"batch_event_interval\":1,\"forbid_report_phone_detail_info\":0}", AB_CONFIG);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(app.getSystemService(TelephonyManager.class)).setSimSerialNumber("8986001");
+        AppConfig config = config();
+        config.simEnabled = true;
+        AppLog.init(app, config);
+        AppLog.trackJson("level_up", null);
+        AppLog.trackJson("buy", null);
+
+        // The engine's delayed messages wait on Robolectric's clock, which moves only when told.
+        await(() -> {
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+            return server.events.size() == 1;
+        });
+        assertEquals(2, new JSONObject(server.events.get(0)).getJSONArray("events").length());
+        assertTrue(AppLog.getHeader().has("sim_serial_number"));
     }
 
     @Test

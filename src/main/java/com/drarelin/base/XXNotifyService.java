@@ -26,34 +26,32 @@ public class XXNotifyService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		if (intent != null) {
-			String skey = intent.getStringExtra("skey");
-			String title = intent.getStringExtra("title");
-			String body = intent.getStringExtra("body");
-			XXUtils.LogD(TAGNAME, "onStartCommand skey=" + skey + ",title=" + title + ",body=" + body);
-			int id = skey == null ? 0 : skey.hashCode();
+		String skey = intent.getStringExtra("skey");
+		String title = intent.getStringExtra("title");
+		String body = intent.getStringExtra("body");
+		XXUtils.LogD(TAGNAME, "onStartCommand skey=" + skey + ",title=" + title + ",body=" + body);
+		int id = skey.hashCode();
 
-			Intent open = getPackageManager().getLaunchIntentForPackage(getPackageName());
-			open.putExtra("key", skey);
-			PendingIntent tap = PendingIntent.getActivity(this, id, open,
-					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		Intent open = getPackageManager().getLaunchIntentForPackage(getPackageName());
+		open.putExtra("key", skey);
+		PendingIntent tap = PendingIntent.getActivity(this, id, open,
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-			NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-			Notification.Builder builder;
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-				nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
-						getApplicationInfo().loadLabel(getPackageManager()), NotificationManager.IMPORTANCE_DEFAULT));
-				builder = new Notification.Builder(this, CHANNEL_ID);
-			} else {
-				builder = new Notification.Builder(this);
-			}
-			builder.setSmallIcon(getApplicationInfo().icon)
-					.setContentTitle(title)
-					.setContentText(body)
-					.setContentIntent(tap)
-					.setAutoCancel(true);
-			nm.notify(id, builder.build());
+		NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+		Notification.Builder builder;
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+					getApplicationInfo().loadLabel(getPackageManager()), NotificationManager.IMPORTANCE_DEFAULT));
+			builder = new Notification.Builder(this, CHANNEL_ID);
+		} else {
+			builder = new Notification.Builder(this);
 		}
+		builder.setSmallIcon(getApplicationInfo().icon)
+				.setContentTitle(title)
+				.setContentText(body)
+				.setContentIntent(tap)
+				.setAutoCancel(true);
+		nm.notify(id, builder.build());
 		stopSelf(startId);
 		return START_NOT_STICKY;
 	}

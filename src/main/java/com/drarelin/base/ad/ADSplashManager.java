@@ -119,8 +119,9 @@ public class ADSplashManager implements SplashCaInterface
   public  void    clearAllSplash()
   {
 	  XXUtils.LogD(TAGNAME, "splash clearAllSplash");
-	  // Stops the tick loop first, then stops and destroys every ad.
+	  // Stops the tick loop and a pending next-ad check first, then stops and destroys every ad.
 	  m_handler.removeMessages(MSGID_SPLASH_TICK);
+	  m_handler.removeMessages(MSGID_SPLASH_NEXTAD);
 	  closeAllAd(null);
   }
   
@@ -218,6 +219,8 @@ public class ADSplashManager implements SplashCaInterface
       String SPLASH_KEY = "splash";
       SharedPreferences mPrefers = activity.getSharedPreferences(SPLASH_KEY, Context.MODE_PRIVATE);
       SharedPreferences.Editor mEditor = mPrefers.edit();
+      // Entries left over from an earlier load are dropped, so each show starts from the stored slots.
+      m_adinfo_list.clear();
 
       // Reads slots "atime0".."atime9" and stops at the first missing or non-positive value, so a
       // gap ends the list. The stored long is narrowed to int.
@@ -245,7 +248,7 @@ public class ADSplashManager implements SplashCaInterface
       }
       
       XXUtils.LogD(TAGNAME, "load splash succ,get num="+m_adinfo_list.size());
-      // Returns the whole queue size, including entries left over from earlier loads.
+      // Returns the number of slots read.
       return m_adinfo_list.size();
     }
     
@@ -335,7 +338,7 @@ public class ADSplashManager implements SplashCaInterface
             	return base;
     	} catch (IllegalAccessException	    |	InstantiationException 		    |
     		     NoClassDefFoundError e) {
-    			
+    			Log.i(TAGNAME, "name="+classpath + " " + e);
     	}
     	return null;
   }

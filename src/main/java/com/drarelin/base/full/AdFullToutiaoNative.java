@@ -73,10 +73,16 @@ public class AdFullToutiaoNative extends XXADPluginBase {
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                 if (ads == null || ads.size() == 0){
+                    fullOpenAdFailed("toutiao fail");
+                    mAdSlot = null;
                     return;
                 }
                 Log.d(TAGNAME,"toutiao loadInteractionAd Ready");
-                // Only the first ad of the list is used; any others are dropped.
+                // Only the first ad of the list is used; any others are dropped. An earlier ad is
+                // released before it is replaced.
+                if (mTTAd != null){
+                    mTTAd.destroy();
+                }
                 mTTAd = ads.get(0);
                 bindAdListener(mTTAd);
                 // Listeners are bound before fullAdComplete so callbacks from a render started
@@ -191,11 +197,11 @@ public class AdFullToutiaoNative extends XXADPluginBase {
                 m_parentlayout.addView(view);
             }
         });
+        bindDislike(ad);
         // 4: 下载类广告
         if (ad.getInteractionType() != 4) {
             return;
         }
-        bindDislike(ad);
         ad.setDownloadListener(new TTAppDownloadListener() {
             @Override
             public void onIdle() {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
@@ -105,9 +106,16 @@ public class XXADPluginBase {
 
 
     public void setDelegateAndKey(Activity _activity , RelativeLayout top_layout , BaseADInfo adinfo ,XXADCallBackInterface delegate , RelativeLayout.LayoutParams adlayoutParams){
-        if((m_adinfo != null) && (adinfo.m_ad_type != m_adinfo.m_ad_type) &&
-            (adinfo.m_key1 != m_adinfo.m_key1) && (adinfo.m_key2 != m_adinfo.m_key2)){
+        if((m_adinfo != null) && ((adinfo.m_ad_type != m_adinfo.m_ad_type) ||
+            !TextUtils.equals(adinfo.m_key1, m_adinfo.m_key1) || !TextUtils.equals(adinfo.m_key2, m_adinfo.m_key2))){
             stopAd();
+        }
+        // A container from an earlier call is taken down with the close button it holds, so the
+        // button can join the new one.
+        if((m_top_layout != null) && (m_parentlayout != null)){
+            m_parentlayout.removeView(m_close_bt);
+            m_close_type = 0;
+            m_top_layout.removeView(m_parentlayout);
         }
         m_parentlayout = createParentLayout(_activity);
         RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(

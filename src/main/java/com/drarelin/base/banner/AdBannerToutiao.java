@@ -171,19 +171,25 @@ public class AdBannerToutiao extends XXADPluginBase implements TTAdNative.Banner
 	public void onBannerAdLoad(TTBannerAd bannerAd) {
 		//获取Banner广告的view
 		Log.i(TAGNAME,"toutiao banner AD onBannerAdLoad.1");
-		// Each early return below reports neither success nor failure to the delegate and keeps
-		// mAdSlot set.
-		if (bannerAd == null)
+		// Each early return below goes through onError, which reports the failure and clears
+		// mAdSlot so the next openAd requests again.
+		if (bannerAd == null) {
+			onError(0, "no banner ad");
 			return;
+		}
 		//--------------------------------------------------------------
 		Log.i(TAGNAME,"toutiao banner AD onBannerAdLoad.2");
 		this.mBannerView = bannerAd.getBannerView();
-		if (this.mBannerView == null)
+		if (this.mBannerView == null) {
+			onError(0, "no banner view");
 			return;
+		}
 		//--------------------------------------------------------------
 		Log.i(TAGNAME,"toutiao banner AD onBannerAdLoad.3");
-		if (m_parentlayout == null)
+		if (m_parentlayout == null) {
+			onError(0, "no parent layout");
 			return;
+		}
 
 		//设置轮播的时间间隔
 		bannerAd.setSlideIntervalTime(30 * 1000);

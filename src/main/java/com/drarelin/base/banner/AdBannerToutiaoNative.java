@@ -86,10 +86,13 @@ public class AdBannerToutiaoNative extends XXADPluginBase {
 			//模版广告请求回调
 			@Override
 			public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-				// An empty or null list reports nothing and keeps mAdSlot set, so openAd will not
-				// request again until it is cleared. Only the first ad is used, matching
-				// setAdCount(1).
-				if (ads == null || ads.size() == 0) return;
+				// An empty or null list is reported as a failure and clears mAdSlot, so the next
+				// openAd requests again. Only the first ad is used, matching setAdCount(1).
+				if (ads == null || ads.size() == 0) {
+					bannerOpenAdFailed("");
+					mAdSlot = null;
+					return;
+				}
 				if (m_parentlayout == null) return; // closed (Destory) before the SDK answered
 				//--------------------------------------------------------------
 				mTTAd = ads.get(0);
@@ -121,9 +124,13 @@ public class AdBannerToutiaoNative extends XXADPluginBase {
 			@Override
 			public void onRenderFail(View view, String msg, int code) {
 				Log.e(TAGNAME,"render fail:");
-				// Clearing mAdSlot allows a retry, while mTTAd stays set.
+				// The failed ad is destroyed and mAdSlot cleared, so a retry loads a fresh one.
 				bannerOpenAdFailed("");
 				mAdSlot = null;
+				if (mTTAd!=null) {
+					mTTAd.destroy();
+					mTTAd = null;
+				}
 			}
 			//收到模版广告渲染成功的消息，将native async view替换成返回的view
 			@Override

@@ -48,7 +48,7 @@ public class ADFullManager  implements XXADCallBackInterface
     // before it. Plugins created before init get a null activity and layer.
     m_parentLayput = new RelativeLayout(m_main_activity);
     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-    parentLayout.addView(m_parentLayput);
+    parentLayout.addView(m_parentLayput, params);
   }
 
     
@@ -175,7 +175,7 @@ public class ADFullManager  implements XXADCallBackInterface
       return base;
     } catch (IllegalAccessException	    |	InstantiationException |
 		     NoClassDefFoundError e) {
-    	
+      Log.i("XXADPluginManager", "name="+plugin_classpath + " " + e);
     }
     
     return null;

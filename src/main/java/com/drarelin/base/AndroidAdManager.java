@@ -1205,9 +1205,10 @@ public class AndroidAdManager {
 			m_lock.unlock();
 			return false;
     	}
-    	// A hidden ad is not re-reported. That covers one that was reopened in the meantime, since
-    	// Notify_reOpenAd sets the old info hidden.
-    	if(oldinfo.m_hiding==true){
+    	// A hidden or shown ad is not re-reported. That covers one that was reopened in the meantime,
+    	// since Notify_reOpenAd sets the old info hidden, and a replacement under the same id that
+    	// has shown.
+    	if(oldinfo.m_hiding==true || oldinfo.m_ad_status==1){
     		XXUtils.LogD(TAGNAME, "reopenADDelay find adid="+adid+" is hide,ad="+oldinfo.toString());
 			m_lock.unlock();
 			return false;

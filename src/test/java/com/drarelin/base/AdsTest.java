@@ -11,9 +11,12 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.drarelin.base.ad.ADBannerManager;
+import com.drarelin.base.banner.AdBannerToutiao;
 import com.drarelin.base.plugin.BaseADInfo;
 
 import java.util.ArrayList;
@@ -148,6 +151,52 @@ public class AdsTest extends GameTestBase {
         assertEquals(1, adViews().size());
         assertEquals(asList(call("nativeadShowFail", id, 0, BaseADInfo.AD_SHOW_TYPE_TOUTIAO, 0),
                 call("nativeadShowSucc", id, 0, BaseADInfo.AD_SHOW_TYPE_TOUTIAO, 2)), adShowCalls());
+    }
+
+    @Test
+    public void typeOneRetryIsNotReportedOnceTheReplacementShows() {
+        start(null);
+        int id = AndroidAdManager.Notify_StartAdByDirection(0, BaseADInfo.AD_DIRECTION_BOTTOM, BaseADInfo.AD_SHOW_TYPE_TOUTIAO, APP, "", "main", 0, 0);
+        idle(100);
+        assertEquals(0, AndroidAdManager.Notify_reOpenAd(id, BaseADInfo.AD_SHOW_TYPE_NONE, APP, CODE)); // retried in two minutes
+        assertEquals(id, AndroidAdManager.Notify_reOpenAd(id, BaseADInfo.AD_SHOW_TYPE_TOUTIAO, APP, CODE));
+        idle(121000);
+        assertEquals(asList(call("nativeadShowFail", id, 0, BaseADInfo.AD_SHOW_TYPE_TOUTIAO, 0),
+                call("nativeadShowSucc", id, 0, BaseADInfo.AD_SHOW_TYPE_TOUTIAO, 1)), adShowCalls());
+    }
+
+    @Test
+    public void bannerSetUpAgainKeepsOneContainerWithItsCloseButton() {
+        start(null);
+        RelativeLayout top = AndroidAdManager.m_manager.m_parentLayput;
+        int layers = top.getChildCount();
+        AdBannerToutiao banner = new AdBannerToutiao();
+        ADBannerManager manager = new ADBannerManager();
+        RelativeLayout.LayoutParams place = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.WRAP_CONTENT);
+        banner.setDelegateAndKey(activity, top, bannerInfo(APP, CODE), manager, place);
+        banner.openAd();
+        idle(100);
+        banner.setDelegateAndKey(activity, top, bannerInfo("5002", "9002"), manager, place);
+        banner.openAd();
+        idle(100);
+        assertEquals(layers + 1, top.getChildCount());
+        ViewGroup container = (ViewGroup) top.getChildAt(layers);
+        assertEquals(1, adViews().size());
+        assertTrue(adViews().get(0).isShown());
+        assertEquals(2, container.getChildCount());
+        assertTrue(container.getChildAt(1) instanceof ImageButton);
+    }
+
+    /** A bottom banner with a clickable close button. */
+    private static BaseADInfo bannerInfo(String key1, String key2) {
+        BaseADInfo info = new BaseADInfo();
+        info.m_ad_type = BaseADInfo.AD_SHOW_TYPE_TOUTIAO;
+        info.m_ad_show_direction = BaseADInfo.AD_DIRECTION_BOTTOM;
+        info.m_key1 = key1;
+        info.m_key2 = key2;
+        info.m_adctype = 1;
+        return info;
     }
 
     private static List<String> adShowCalls() {

@@ -110,6 +110,7 @@ public class XXAndroidActivityBase extends Cocos2dxActivity implements IAndroidA
         super.onCreate(savedInstanceState);
 
         if (!this.isTaskRoot()) {
+            finish();
             return;
         }
         JSSDKWrapper.getInstance().init(this);
@@ -203,6 +204,10 @@ public class XXAndroidActivityBase extends Cocos2dxActivity implements IAndroidA
         PluginAction.KTPlayPause(this);
     }
     protected void onDestroy() {
+        if (!this.isTaskRoot()) {
+            super.onDestroy();
+            return;
+        }
         PluginAction.onTerminate();
         XXUtils.LogD("topActivity", "onDestroy ......");
         AndroidAdManager.m_manager.onExit();

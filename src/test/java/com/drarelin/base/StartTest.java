@@ -21,6 +21,7 @@ import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 public class StartTest extends GameTestBase {
@@ -59,6 +60,23 @@ public class StartTest extends GameTestBase {
         AndroidAdManager.Notify_StartAdByDirection(0, BaseADInfo.AD_DIRECTION_BOTTOM, type, "5001", "9001", "main", 0, 0);
         idle(100);
         assertEquals(1, jsCalls("cc.NativeBridge.nativeadShowSucc").size());
+    }
+
+    @Test
+    public void instanceOpenedOverTheRunningGameFinishesAndLeavesItsAdsAlone() {
+        start(null);
+        AndroidAdManager.Notify_StartAdByDirection(0, BaseADInfo.AD_DIRECTION_BOTTOM, BaseADInfo.AD_SHOW_TYPE_TOUTIAO,
+                "5001", "9001", "main", 0, 0);
+        idle(100);
+        assertEquals(1, AdsTest.adViews().size());
+
+        // opened again in the game's task, e.g. from a notification while the game runs
+        ActivityController<XXAndroidActivityBase> second = Robolectric.buildActivity(XXAndroidActivityBase.class);
+        shadowOf(second.get()).setIsTaskRoot(false);
+        second.create();
+        assertTrue(second.get().isFinishing());
+        second.destroy();
+        assertEquals(1, AdsTest.adViews().size());
     }
 
     @Test

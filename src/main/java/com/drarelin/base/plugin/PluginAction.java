@@ -734,7 +734,7 @@ public class PluginAction extends PluginCallManagerBase {
 					if (m_wechatpay != null) {
 						m_wechatpay.setAppKey(WECHAT_KEY);
 						String privateKey = WECHAT_PAY_KEY;
-						if (!privateKey.isEmpty()) {
+						if (privateKey != null && !privateKey.isEmpty()) {
 							m_wechatpay.setAppPrivateKeyAndPartner(privateKey);
 						}
 					}

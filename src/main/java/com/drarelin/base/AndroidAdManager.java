@@ -1881,7 +1881,7 @@ public class AndroidAdManager {
 	}
 
 	/**
-	 * 比GonativeNotifyResult少传一个类型参数
+	 * 与GonativeNotifyResult相同，类型参数m_flag在前
 	 * @param m_flag
 	 * @param key1
 	 * @param key2
@@ -1895,7 +1895,7 @@ public class AndroidAdManager {
 		m_main_activity.runOnGLThread(new Runnable() {
 			@Override
 			public void run() {
-				Cocos2dxJavascriptJavaBridge.evalString(XXUtils.joinJsCallParams("cc.NativeBridge.nativeNotifyResult", scriptStr1,scriptStr2,scriptStr3));
+				Cocos2dxJavascriptJavaBridge.evalString(XXUtils.joinJsCallParams("cc.NativeBridge.nativeNotifyResult", m_flag,scriptStr1,scriptStr2,scriptStr3));
 			}
 		});
 	}

@@ -80,7 +80,8 @@ public class DeviceJobsTest extends GameTestBase {
         assertEquals(XXAndroidActivityBase.class.getName(), tap.getComponent().getClassName());
         controller.newIntent(tap);
         idle(0);
-        assertEquals(Arrays.asList("cc.NativeBridge.nativeNotifyResult('0','SALARY_NOTIFY_KEY','');"),
+        assertEquals(Arrays.asList("cc.NativeBridge.nativeNotifyResult(" + AndroidAdManager.NATIVIE_MSG_NOTIFY_CALLBACK
+                + ",'0','SALARY_NOTIFY_KEY','');"),
                 jsCalls("cc.NativeBridge.nativeNotifyResult"));
         assertEquals(1, jsCalls("cc.NativeBridge.nativeGainCoin").size());
 

@@ -52,7 +52,8 @@ public class StartIntentJobsTest extends GameTestBase {
     public void otherStartTypeIsANoticeAndGivesNoGold() {
         start(giftIntent(3, 50));
         idle(2000);
-        assertEquals(Collections.singletonList(NOTIFY + "('3','k1','');"), jsCalls(NOTIFY));
+        assertEquals(Collections.singletonList(NOTIFY + "(" + AndroidAdManager.NATIVIE_MSG_NOTIFY_CALLBACK + ",'3','k1','');"),
+                jsCalls(NOTIFY));
         assertTrue(jsCalls(GAIN).isEmpty());
     }
 
@@ -97,11 +98,12 @@ public class StartIntentJobsTest extends GameTestBase {
     public void schemeUrlTellsGameHostAndPathWithQuery() {
         start(new Intent(Intent.ACTION_VIEW, Uri.parse("xxgame://open/page/detail?q=1")));
         idle(600);
-        assertEquals(Collections.singletonList(NOTIFY + "('open','/page/detail?q=1','');"), jsCalls(NOTIFY));
+        assertEquals(Collections.singletonList(NOTIFY + "(" + AndroidAdManager.NATIVIE_MSG_OPENURL + ",'open','/page/detail?q=1','');"),
+                jsCalls(NOTIFY));
 
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("xxgame://again/p")));
         idle(0);
-        assertEquals(NOTIFY + "('again','/p','');", jsCalls(NOTIFY).get(1));
+        assertEquals(NOTIFY + "(" + AndroidAdManager.NATIVIE_MSG_OPENURL + ",'again','/p','');", jsCalls(NOTIFY).get(1));
     }
 
     @Test

@@ -140,7 +140,7 @@ public class WebBaseActivity extends Activity {
 			if (orignalUrl.endsWith("?")) {
 				url = orignalUrl + params;
 			} else {
-				url = orignalUrl + "&" + params;
+				url = orignalUrl + (orignalUrl.contains("?") ? "&" : "?") + params;
 			}
 		} else {
 			url = orignalUrl;

@@ -36,4 +36,16 @@ public class WebBaseActivityTest {
         web.findViewById(R.id.btn_back).performClick();
         assertTrue(web.isFinishing());
     }
+
+    @Test
+    public void paramsOfAPageWithoutQueryStartItsQuery() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("a", "1");
+        WebBaseActivity.actionWeb(from, "Rules", "http://localhost/page", params);
+
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        WebBaseActivity web = Robolectric.buildActivity(WebBaseActivity.class, intent).setup().get();
+        assertEquals("http://localhost/page?a=1", shadowOf(web.webView).getLastLoadedUrl());
+    }
 }

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -23,7 +24,7 @@ public class WebBaseActivity extends Activity {
 
     protected String url;
     protected WebView webView;
-    private static ProgressDialog m_loading;
+    private ProgressDialog m_loading;
 	public static XXADPluginBase m_Plugin = null;
     protected TextView tvTitle;
 
@@ -126,7 +127,7 @@ public class WebBaseActivity extends Activity {
 				StringBuffer stringBuffer = new StringBuffer();
 				for (String key : keySet) {
 					if (!TextUtils.isEmpty(key)) {
-						stringBuffer.append(key + "=" + bundle.get(key) + "&");
+						stringBuffer.append(key + "=" + Uri.encode(String.valueOf(bundle.get(key))) + "&");
 					}
 				}
 				params = stringBuffer.toString();
@@ -164,6 +165,12 @@ public class WebBaseActivity extends Activity {
     private void loadWeb() {
     	webView.loadUrl(url);
     }
+
+	@Override
+	protected void onDestroy() {
+		closeLoading();
+		super.onDestroy();
+	}
 
 
 	@Override

@@ -52,6 +52,7 @@ public class UseDownloadMessage {
     protected void onpause(){
     	stopQuery(); //停止查询
     	context.unregisterReceiver(receiver); //撤销监听信息
+    	context.unregisterReceiver(receiver2);
     }
     
     protected void onResume()
@@ -87,6 +88,7 @@ public class UseDownloadMessage {
                     //获取下载的APK文件
                     String strFileName = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
                 }
+                cursor.close();
             }
         }
     };

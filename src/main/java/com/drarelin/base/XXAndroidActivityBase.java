@@ -211,6 +211,8 @@ public class XXAndroidActivityBase extends Cocos2dxActivity implements IAndroidA
         PluginAction.onTerminate();
         XXUtils.LogD("topActivity", "onDestroy ......");
         AndroidAdManager.m_manager.onExit();
+        if (m_locationManager != null)
+            m_locationManager.removeUpdates(m_locationListener);
         ActivityManager mManager = (ActivityManager) this.getSystemService(ACTIVITY_SERVICE);
         XXUtils.LogD("topActivity", "CURRENT Activity ::1234");
         if (mManager != null){

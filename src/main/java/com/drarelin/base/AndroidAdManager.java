@@ -440,13 +440,13 @@ public class AndroidAdManager {
 		// unknown spaytype all reach this selection.
 		if(paytypenum==XXPurchaseInfo.PAY_BY_ALIPAY){  //根据手机判断支付类型
 			ArrayList<String> nametext=new ArrayList<>();
-			if(XXAndroidDevice.isSupposeFun(9)==1){
+			if(XXAndroidDevice.isSupposeFun(XXPurchaseInfo.PAY_BY_WECHAT)==1){
 				nametext.add("微信支付");
 			}
-			if(XXAndroidDevice.isSupposeFun(5)==1){
+			if(XXAndroidDevice.isSupposeFun(XXPurchaseInfo.PAY_BY_ALIPAY)==1){
 				nametext.add("支付宝");
 			}
-			if(XXAndroidDevice.isSupposeFun(10)==1){
+			if(XXAndroidDevice.isSupposeFun(XXPurchaseInfo.PAY_BY_GOOGLE)==1){
 				nametext.add("google pay");
 			}
 			// On the "huawei" or "vivo" channel, when that pay type is supported, the list is
@@ -508,11 +508,11 @@ public class AndroidAdManager {
                     paytypenum=XXPurchaseInfo.PAY_BY_HUAWEI;
                 }else if(XXAndroidDevice.isSupposeFun(XXPurchaseInfo.PAY_BY_VIVO)==1){
                     paytypenum=XXPurchaseInfo.PAY_BY_VIVO;
-                }else if(XXAndroidDevice.isSupposeFun(10)==1){
+                }else if(XXAndroidDevice.isSupposeFun(XXPurchaseInfo.PAY_BY_GOOGLE)==1){
                     paytypenum=XXPurchaseInfo.PAY_BY_GOOGLE;
-                }else if(XXAndroidDevice.isSupposeFun(9)==1){
+                }else if(XXAndroidDevice.isSupposeFun(XXPurchaseInfo.PAY_BY_WECHAT)==1){
                     paytypenum=XXPurchaseInfo.PAY_BY_WECHAT;
-                }else if(XXAndroidDevice.isSupposeFun(5)==1){
+                }else if(XXAndroidDevice.isSupposeFun(XXPurchaseInfo.PAY_BY_ALIPAY)==1){
                     paytypenum=XXPurchaseInfo.PAY_BY_ALIPAY;
                 }
             }

@@ -215,9 +215,9 @@ public class AndroidAdManager {
      */
     public void userCloseAD(BaseADInfo adinfo){  //由某广告管理器调用，通知程序代码广告被关闭
 		this.GonativeADClose(adinfo.m_ad_id,adinfo.m_ad_show_type,adinfo.m_ad_type);
-    	if(adinfo.m_ad_show_type==0){
-			this.closeAd(0,adinfo.m_ad_id);
-    	}else if(adinfo.m_ad_show_type==2){
+    	if(adinfo.m_ad_show_type==BaseADInfo.AD_SCREEN_TYPE_BANNER){
+			this.closeAd(BaseADInfo.AD_SCREEN_TYPE_BANNER,adinfo.m_ad_id);
+    	}else if(adinfo.m_ad_show_type==BaseADInfo.AD_SCREEN_TYPE_FULL_SCREEN){
 
     	}
     }
@@ -253,7 +253,7 @@ public class AndroidAdManager {
 		}else {
 			MobclickAgent.onEvent(m_manager.m_main_activity, "ads", adinfo.m_viewname+"_"+SKEY_ADSHOW);
 		}
-		if(adinfo.m_ad_show_type==0){  //banner才记录
+		if(adinfo.m_ad_show_type==BaseADInfo.AD_SCREEN_TYPE_BANNER){  //banner才记录
 			goStatisticsADTime(0,"adst",SKEY_ADSHOW);
 		}
 	}
@@ -284,7 +284,7 @@ public class AndroidAdManager {
 		}else{
 			MobclickAgent.onEvent(m_manager.m_main_activity, "adf", adinfo.m_viewname+"_"+adinfo.adName());
 		}
-		if(adinfo.m_ad_show_type==0){  //banner才记录
+		if(adinfo.m_ad_show_type==BaseADInfo.AD_SCREEN_TYPE_BANNER){  //banner才记录
 			goStatisticsADTime(1,"adst",adinfo.adName());
 		}
 	}
@@ -301,7 +301,7 @@ public class AndroidAdManager {
 		}else {
 			MobclickAgent.onEvent(m_manager.m_main_activity, "adr", adinfo.m_viewname+"_"+SKEY_ADRQUEST);
 		}
-		if(adinfo.m_ad_show_type==0){  //banner才记录
+		if(adinfo.m_ad_show_type==BaseADInfo.AD_SCREEN_TYPE_BANNER){  //banner才记录
 			goStatisticsADTime(0,"adst",SKEY_ADRQUEST);
 		}
 	}
@@ -838,7 +838,7 @@ public class AndroidAdManager {
 					case 3: //设置退出广告的显示类型和时间
 						m_manager.m_exit_ad_type=Integer.parseInt(sdata);
 						break;
-					case 4:  //腾讯广告区域控制
+					case BaseADInfo.SETP_GDT_NATIVE_AREA:  //腾讯广告区域控制
 						m_manager.m_gdt_area=Integer.parseInt(sdata);
 						break;
 					case 5:  //设置开机广告间隔时间
@@ -888,7 +888,7 @@ public class AndroidAdManager {
     	XXUtils.LogD(TAGNAME, "Notify_reOpenAd ad"+oldinfo.toString()+" begin reopen");
     	// When m_ad_status is 1 the reopen is refused and 0 returned. The old info stays in the
     	// table untouched.
-    	if(oldinfo.m_ad_status==1){
+    	if(oldinfo.m_ad_status==BaseADInfo.AD_STATUS_SUCC){
 			XXUtils.LogD(TAGNAME, "Notify_reOpenAd adtype=" + ntype + ", key1=" + skey1 + ",key2=" + skey2+",can't find old ad,adid="+oldAdid+" have succ?");
 			m_manager.m_lock.unlock();
 			return 0;
@@ -896,8 +896,8 @@ public class AndroidAdManager {
     	// Type 1 is never used as a replacement. For a banner (show type 0), the failure is
     	// reported again 120000 ms (2 minutes) later through MESSAGE_DELAY_REOPEN_AD, so the game
     	// can pick another type.
-    	if(ntype==1){	 //不接受这种类型广告
-			if(oldinfo.m_ad_show_type==0){  //banner类稍后再试
+    	if(ntype==BaseADInfo.AD_SHOW_TYPE_NONE){	 //不接受这种类型广告
+			if(oldinfo.m_ad_show_type==BaseADInfo.AD_SCREEN_TYPE_BANNER){  //banner类稍后再试
 				Message msg = new Message();
 				msg.what=m_manager.MESSAGE_DELAY_REOPEN_AD;
 				msg.arg1=oldAdid;
@@ -978,12 +978,12 @@ public class AndroidAdManager {
 	    }
     	// Show type 2 asks the full-screen manager, 4 the video manager and 3 the wall manager.
     	// Any other type, banners included, answers 1 (ready).
-    	if(adfulltype==2){
+    	if(adfulltype==BaseADInfo.AD_SCREEN_TYPE_FULL_SCREEN){
     		return m_manager.m_adfull_manager.isFullAdReady(ntype);
-    	}else if(adfulltype==4){
+    	}else if(adfulltype==BaseADInfo.AD_SCREEN_TYPE_VIDEO){
     		return m_manager.m_advideo_manager.canPlayVideo(ntype);
     	}
-    	else if(adfulltype==3){
+    	else if(adfulltype==BaseADInfo.AD_SCREEN_TYPE_WALL){
     		return m_manager.m_adwall_manager.isWallReady(ntype);
     	}else{
     		return 1; //banner总算是好了准备
@@ -1030,7 +1030,7 @@ public class AndroidAdManager {
 	    	XXUtils.LogD(TAGNAME, "Notify_InitAd error adtype="+ntype+", key1="+skey1+",key2="+skey2);
 	    	return 0;
 	    }
-		if(adfulltype==3){  //初始化墙广告，校验一下是否支持这墙广告
+		if(adfulltype==BaseADInfo.AD_SCREEN_TYPE_WALL){  //初始化墙广告，校验一下是否支持这墙广告
 			// An unsupported wall type returns -1 without registering an info or using up an id.
 			if(!m_manager.m_adwall_manager.isSupposeWall(ntype)) {
 				return -1;
@@ -1208,7 +1208,7 @@ public class AndroidAdManager {
     	// A hidden or shown ad is not re-reported. That covers one that was reopened in the meantime,
     	// since Notify_reOpenAd sets the old info hidden, and a replacement under the same id that
     	// has shown.
-    	if(oldinfo.m_hiding==true || oldinfo.m_ad_status==1){
+    	if(oldinfo.m_hiding==true || oldinfo.m_ad_status==BaseADInfo.AD_STATUS_SUCC){
     		XXUtils.LogD(TAGNAME, "reopenADDelay find adid="+adid+" is hide,ad="+oldinfo.toString());
 			m_lock.unlock();
 			return false;
@@ -1229,7 +1229,7 @@ public class AndroidAdManager {
 		XXUtils.LogD(TAGNAME, "准备关闭banner 广告 " + ad_id + ",fulltype="+ad_type);
 		// Show type 2 closes a full-screen ad. Every other value closes the banner with this id
 		// and also closes the suspension ad.
-		if(ad_type==2){
+		if(ad_type==BaseADInfo.AD_SCREEN_TYPE_FULL_SCREEN){
 			m_adfull_manager.closeAd(ad_id,false);   //移除全屏广告
 		}else {
 			m_adbanner_manager.closeBannerAd(ad_id,true);  //关闭广告
@@ -1328,13 +1328,13 @@ public class AndroidAdManager {
 			// Show types: 3 wall, 2 full-screen, 4 video, 0 banner, 7 splash, 8 icon, 9 web page.
 			// A banner opens the same way whether hidden or not. Any other type is reported as a
 			// failure.
-			if(adinfo.m_ad_show_type==3) {  //墙广告
+			if(adinfo.m_ad_show_type==BaseADInfo.AD_SCREEN_TYPE_WALL) {  //墙广告
 				if(adinfo.m_hiding) {   //界面不显示，只初始化
 					m_adwall_manager.InitWallInfo(adinfo);
 				} else {  //显示广告
 					m_adwall_manager.createAdLayoutWall(adinfo);
 				}
-			} else if(adinfo.m_ad_show_type==2) {  //分屏广告
+			} else if(adinfo.m_ad_show_type==BaseADInfo.AD_SCREEN_TYPE_FULL_SCREEN) {  //分屏广告
 				if(adinfo.m_hiding) {
 					Log.i(TAGNAME, "full 开始初始化,adinfo=" + adinfo.toString());
 					m_manager.m_adfull_manager.InitFullAd(adinfo);
@@ -1342,7 +1342,7 @@ public class AndroidAdManager {
 					Log.i(TAGNAME, "full 开始展示了,adinfo=" + adinfo.toString());
 					m_adfull_manager.showFullAd(adinfo);  //显示
 				}
-			} else if(adinfo.m_ad_show_type==4){ //视频广告
+			} else if(adinfo.m_ad_show_type==BaseADInfo.AD_SCREEN_TYPE_VIDEO){ //视频广告
 				if(adinfo.m_hiding){  //初始化
 					Log.i(TAGNAME, "video 开始初始化,adinfo=" + adinfo.toString());
 					m_manager.m_advideo_manager.initVideo(adinfo.m_ad_type,adinfo.m_key1,adinfo.m_key2);
@@ -1350,11 +1350,11 @@ public class AndroidAdManager {
 					Log.i(TAGNAME, "video 开始展示了,adinfo=" + adinfo.toString());
 					m_manager.m_advideo_manager.openAd();
 				}
-			} else if(adinfo.m_ad_show_type==0){
+			} else if(adinfo.m_ad_show_type==BaseADInfo.AD_SCREEN_TYPE_BANNER){
 				Log.i(TAGNAME, "banner 开始展示了,adinfo=" + adinfo.toString());		
 				m_adbanner_manager.openBannerAd(adinfo);
 			}
-			else if(adinfo.m_ad_show_type==7){//闪屏广告
+			else if(adinfo.m_ad_show_type==BaseADInfo.AD_SCREEN_TYPE_SPLASH){//闪屏广告
 				if(adinfo.m_hiding){  //初始化后立刻保存了,且不需要移动位置
 					Log.i(TAGNAME, "splash ad 开始init了,adinfo=" + adinfo.toString());
 					// Splash entries use slots 0 to 9, taken from m_ad_show_direction. A slot of
@@ -1385,7 +1385,7 @@ public class AndroidAdManager {
 				}else{
 					Log.i(TAGNAME, "splash ad 开始show了,adinfo=" + adinfo.toString());
 				}
-			}else if(adinfo.m_ad_show_type==8){  //图标广告
+			}else if(adinfo.m_ad_show_type==BaseADInfo.AD_SCREEN_TYPE_SUSPENSION){  //图标广告
 				if(adinfo.m_hiding){
 					Log.i(TAGNAME, "icon ad 开始init了,adinfo=" + adinfo.toString());
 					m_adsuspensiton_manager.initSuspensionAd(adinfo);
@@ -1393,7 +1393,7 @@ public class AndroidAdManager {
 					Log.i(TAGNAME, "icon ad 开始展示了,adinfo=" + adinfo.toString());
 					m_adsuspensiton_manager.openAd(adinfo);
 				}
-			}else if(adinfo.m_ad_show_type==9){  //网页广告
+			}else if(adinfo.m_ad_show_type==BaseADInfo.AD_SCREEN_TYPE_WEB_PAGE){  //网页广告
 				if(adinfo.m_hiding){
 					Log.i(TAGNAME, "webpage ad 开始init了,adinfo=" + adinfo.toString());
 					m_adwebpage_manager.initWebPageAd(adinfo);

@@ -240,7 +240,7 @@ public class AndroidAdManager {
 	 * 广告展示成功通知
 	 * @param adinfo
 	 */
-	public void AdShowSucc(BaseADInfo adinfo,String SKEY_ADSHOW){
+	public void AdShowSucc(BaseADInfo adinfo,String adname){
 		if(adinfo==null) return;
 		adinfo.doSucc();
 		// Hidden ads, whether only initialized or replaced by a reopen, still record analytics
@@ -249,12 +249,12 @@ public class AndroidAdManager {
 			m_manager.GonativeadShowSucc(adinfo.m_ad_id,adinfo.m_ad_show_type,adinfo.m_ad_type,adinfo.m_cur_retry_times);
 		}
 		if(adinfo.m_hiding) {
-			MobclickAgent.onEvent(m_manager.m_main_activity, "ads", adinfo.m_viewname+"_"+SKEY_ADSHOW+"_h");
+			MobclickAgent.onEvent(m_manager.m_main_activity, "ads", adinfo.m_viewname+"_"+adname+"_h");
 		}else {
-			MobclickAgent.onEvent(m_manager.m_main_activity, "ads", adinfo.m_viewname+"_"+SKEY_ADSHOW);
+			MobclickAgent.onEvent(m_manager.m_main_activity, "ads", adinfo.m_viewname+"_"+adname);
 		}
 		if(adinfo.m_ad_show_type==BaseADInfo.AD_SCREEN_TYPE_BANNER){  //banner才记录
-			goStatisticsADTime(0,"adst",SKEY_ADSHOW);
+			goStatisticsADTime(0,"adst",adname);
 		}
 	}
 
@@ -293,16 +293,16 @@ public class AndroidAdManager {
 	 * 广告请求
 	 * @param adinfo
 	 */
-	public void AdShowRequest(BaseADInfo adinfo,String SKEY_ADRQUEST){
+	public void AdShowRequest(BaseADInfo adinfo,String adname){
 		if(adinfo==null) return;   //非法
 		adinfo.doRequest();
 		if(adinfo.m_hiding) {
-			MobclickAgent.onEvent(m_manager.m_main_activity, "adr", adinfo.m_viewname+"_"+SKEY_ADRQUEST+"_h");
+			MobclickAgent.onEvent(m_manager.m_main_activity, "adr", adinfo.m_viewname+"_"+adname+"_h");
 		}else {
-			MobclickAgent.onEvent(m_manager.m_main_activity, "adr", adinfo.m_viewname+"_"+SKEY_ADRQUEST);
+			MobclickAgent.onEvent(m_manager.m_main_activity, "adr", adinfo.m_viewname+"_"+adname);
 		}
 		if(adinfo.m_ad_show_type==BaseADInfo.AD_SCREEN_TYPE_BANNER){  //banner才记录
-			goStatisticsADTime(0,"adst",SKEY_ADRQUEST);
+			goStatisticsADTime(0,"adst",adname);
 		}
 	}
 
@@ -1225,11 +1225,11 @@ public class AndroidAdManager {
 		return true;
     }
 
-	void closeAd(int ad_type,int ad_id){
-		XXUtils.LogD(TAGNAME, "准备关闭banner 广告 " + ad_id + ",fulltype="+ad_type);
+	void closeAd(int adfulltype,int ad_id){
+		XXUtils.LogD(TAGNAME, "准备关闭banner 广告 " + ad_id + ",fulltype="+adfulltype);
 		// Show type 2 closes a full-screen ad. Every other value closes the banner with this id
 		// and also closes the suspension ad.
-		if(ad_type==BaseADInfo.AD_SCREEN_TYPE_FULL_SCREEN){
+		if(adfulltype==BaseADInfo.AD_SCREEN_TYPE_FULL_SCREEN){
 			m_adfull_manager.closeAd(ad_id,false);   //移除全屏广告
 		}else {
 			m_adbanner_manager.closeBannerAd(ad_id,true);  //关闭广告
@@ -1497,11 +1497,11 @@ public class AndroidAdManager {
 	int GonativeGameExit(int isImmediate){
 		if(m_manager.mcocosInitFinished==false) return 0;
 		XXUtils.LogD(TAGNAME, "GonativeGameExit");
-		final int isLater=isImmediate;
+		final int immediate=isImmediate;
    	 	m_main_activity.runOnGLThread(new Runnable() {
 			@Override
 			public void run() {            
-				Cocos2dxJavascriptJavaBridge.evalString(XXUtils.joinJsCallParams("cc.NativeBridge.nativeGameExit", isLater));
+				Cocos2dxJavascriptJavaBridge.evalString(XXUtils.joinJsCallParams("cc.NativeBridge.nativeGameExit", immediate));
 			}
 		});
 		return 1;
@@ -1663,11 +1663,11 @@ public class AndroidAdManager {
 		if(m_manager.mcocosInitFinished==false) return 0;
 		XXUtils.LogD(TAGNAME, "GonativeonVungleView");
 		final double is_completed=isCompletedView;
-		final double miles=watchedMillis;
+		final double millis=watchedMillis;
     	m_main_activity.runOnGLThread(new Runnable() {
 			@Override
 			public void run() {            
-				Cocos2dxJavascriptJavaBridge.evalString(XXUtils.joinJsCallParams("cc.NativeBridge.nativeVideoAdEnd",is_completed,miles));
+				Cocos2dxJavascriptJavaBridge.evalString(XXUtils.joinJsCallParams("cc.NativeBridge.nativeVideoAdEnd",is_completed,millis));
 			}
 		});
 		return 1;
@@ -1693,11 +1693,11 @@ public class AndroidAdManager {
 		if(m_manager.mcocosInitFinished==false) return;
 		XXUtils.LogD(TAGNAME, "GonativeMessageBoxResult");
 		final int tagi=tagid;
-		final int source=nindex;
+		final int button=nindex;
     	m_main_activity.runOnGLThread(new Runnable() {
 			public void run() {               
                 //调用Js函数
-                Cocos2dxJavascriptJavaBridge.evalString(XXUtils.joinJsCallParams("cc.NativeBridge.nativeMessageBoxResult",tagi,source));
+                Cocos2dxJavascriptJavaBridge.evalString(XXUtils.joinJsCallParams("cc.NativeBridge.nativeMessageBoxResult",tagi,button));
 			}});
 	}
 
@@ -1715,13 +1715,13 @@ public class AndroidAdManager {
 			}});
     }
 	
-	void GonativeLocalPosUpdate(int nfalg,double mla,double mlo){
+	void GonativeLocalPosUpdate(int nflag,double mla,double mlo){
     	if(m_manager.mcocosInitFinished==false){
-    		XXUtils.LogD(TAGNAME, "GonativeLocalPosUpdate flag="+nfalg+",la="+mla+",lo="+mlo);    	
+    		XXUtils.LogD(TAGNAME, "GonativeLocalPosUpdate flag="+nflag+",la="+mla+",lo="+mlo);    	
     		return;
     	}
 		XXUtils.LogD(TAGNAME, "GonativeLocalPosUpdate");
-    	final int m_nflag=nfalg;
+    	final int m_nflag=nflag;
     	final double m_la=mla;
     	final double m_lo=mlo;
     	m_main_activity.runOnGLThread(new Runnable() {
@@ -1924,8 +1924,8 @@ public class AndroidAdManager {
 					// obj is unboxed as Integer. Notify_CloseAd boxes the id into it, so any other
 					// sender must do the same.
 					int m_adid = (Integer) msg1.obj;
-					int adfulltyope = Integer.valueOf(msg1.arg1);
-					m_manager.closeAd(adfulltyope, m_adid);
+					int adfulltype = msg1.arg1;
+					m_manager.closeAd(adfulltype, m_adid);
 				} else if (msg1.what == m_manager.MESSAGE_HIDE_AD) {  //隐藏所有广告
 					// Hiding ignores the type and show type passed by Notify_HideAd. Every banner
 					// and suspension ad is hidden.

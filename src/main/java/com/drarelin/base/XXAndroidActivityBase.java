@@ -624,7 +624,7 @@ public class XXAndroidActivityBase extends Cocos2dxActivity implements IAndroidA
         iv_icon.setImageDrawable(bm_icon);
         iv_icon.setScaleType(ScaleType.FIT_CENTER);
         LayoutParams lp_icon = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        lp_icon.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        lp_icon.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         m_ll.addView(iv_icon, lp_icon);
         LayoutParams ll = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
         addContentView(m_ll, ll);

@@ -560,14 +560,14 @@ public class XXAndroidActivityBase extends Cocos2dxActivity implements IAndroidA
         SharedPreferences mysharepre = this.getSharedPreferences("addgold",
                 MODE_PRIVATE);
         long addtime = mysharepre.getLong("atime", 0);
-        long cut = System.currentTimeMillis() / 1000L;
-        if((cut > addtime) && addtime > 0 && finalgold == 0)
+        long curtime = System.currentTimeMillis() / 1000L;
+        if((curtime > addtime) && addtime > 0 && finalgold == 0)
         {
             finalgold = mysharepre.getInt("agold", 0);
-            XXUtils.LogD(TAGNAME, "因为时间到了，所以要赠送金币:" + finalgold + ",addtime=" + addtime+",curtime="+cut);
+            XXUtils.LogD(TAGNAME, "因为时间到了，所以要赠送金币:" + finalgold + ",addtime=" + addtime+",curtime="+curtime);
         }
         else{
-            XXUtils.LogD(TAGNAME, "因为时间没到，所以不要赠送金币:" + finalgold + ",addtime=" + addtime+",curtime="+cut);
+            XXUtils.LogD(TAGNAME, "因为时间没到，所以不要赠送金币:" + finalgold + ",addtime=" + addtime+",curtime="+curtime);
         }
         XXAndroidDevice.onEvent("notify_start gold");
         if(finalgold > 0)

@@ -298,9 +298,9 @@ public class UmengQQShare extends UmengQQShareBase {
 
 	        Log.i("UmengQQShare", "获取到的数据是 " + data.toString());
 	        String uid = data.get("uid");
-	        String openid = data.get("access_token");
-	        Log.i("UmengQQShare", "获取到的uid = " + uid + ", token = " + openid);
-	        m_callback.onComplete(true, uid, openid);
+	        String token = data.get("access_token");
+	        Log.i("UmengQQShare", "获取到的uid = " + uid + ", token = " + token);
+	        m_callback.onComplete(true, uid, token);
 	        mShareAPI.deleteOauth(m_context, platform, new UMAuthListener() {
 	            @Override
 	            public void onComplete(SHARE_MEDIA platform, int i, Map<String, String> map) {

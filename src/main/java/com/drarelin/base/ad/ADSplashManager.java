@@ -89,8 +89,8 @@ public class ADSplashManager implements SplashCaInterface
    */
   public boolean	isSplashTimeout(int delay)
   {
-  	long now_msec = (System.currentTimeMillis()/1000);
-  	long delttime = now_msec-m_first_splash_time;
+  	long now_sec = (System.currentTimeMillis()/1000);
+  	long delttime = now_sec-m_first_splash_time;
   	if (delttime > delay && m_first_splash_time > 0)
   	{
     	return true;
@@ -381,7 +381,7 @@ public class ADSplashManager implements SplashCaInterface
 		else
 			XXUtils.LogD("XXADPluginManager", "splash closeAllAd .... num=" + m_ads_map.size());
 
-	  	XXSplashADBase obaad = null;
+	  	XXSplashADBase keptAd = null;
 	  	int num = m_ads_map.size();
 	  	for (int i = 0; i < num; i++) 
 	  	{
@@ -397,7 +397,7 @@ public class ADSplashManager implements SplashCaInterface
 	  		{
 	  			if (adinfo == baseAd.m_adinfo)
 	  			{
-	  				obaad = baseAd;
+	  				keptAd = baseAd;
 	  				continue;
 	  			}
 	  		}
@@ -407,14 +407,14 @@ public class ADSplashManager implements SplashCaInterface
 			baseAd.Destory();
 	  	}
         m_ads_map.clear();
-        if(obaad != null)
+        if(keptAd != null)
         {
-            m_ads_map.put(obaad.m_adinfo.m_ad_id, obaad); 
+            m_ads_map.put(keptAd.m_adinfo.m_ad_id, keptAd); 
         }
 	}
 	
 	//按id关闭指定的闪屏广告
-  private void closeFingerAd(BaseADInfo adinfo)
+  private void closeSpecifiedAd(BaseADInfo adinfo)
   {
     // Does nothing for null or an id not in the map.
     if (adinfo == null )
@@ -469,7 +469,7 @@ public class ADSplashManager implements SplashCaInterface
 	    XXAndroidDevice.onEventSingleMap("splash","close",adstring);
 	    XXUtils.LogD(TAGNAME, "splash close ad="+adinfo.toString()+",t="+System.currentTimeMillis());
 	    // Removes only this ad; the others keep running.
-	    closeFingerAd(adinfo);
+	    closeSpecifiedAd(adinfo);
 	}
 	
 	@Override

@@ -277,31 +277,31 @@ public class ADSplashManager implements SplashCaInterface
 		if(info.m_ad_type > 0)
 		{
 			switch (info.m_ad_type) {
-				case 19:
+				case BaseADInfo.AD_SHOW_TYPE_BIDU:
 				{
 					result = createPluginByName("com.drarelin.base.splash.AdSplashBaidu",null);
 					break;
 				}
-				case 81:
+				case BaseADInfo.AD_SHOW_TYPE_GDTONG:
 				{
 					result = createPluginByName("com.drarelin.base.splash.AdSplashGdt","nrgdt.png");
 					break;
 				}
-				case 213:
+				case BaseADInfo.AD_SHOW_TYPE_SNMI:
 				{
 					result = createPluginByName("com.drarelin.base.splash.AdSplashSnmi","nrsnmi.png");
 					break;
 				}
-				case 215: {
+				case BaseADInfo.AD_SHOW_TYPE_ADVIEW: {
 					result = createPluginByName("com.drarelin.base.splash.AdSplashAdview",null);
 					break;
 				}
-				case 266:
+				case BaseADInfo.AD_SHOW_TYPE_TOUTIAO:
 				{
 					result = createPluginByName("com.drarelin.base.splash.AdSplashToutiao","nrtt.png");
 					break;
 				}
-				case 267: {
+				case BaseADInfo.AD_SHOW_TYPE_VIVO: {
 					result = createPluginByName("com.drarelin.base.splash.AdSplashVivo",null);
 					break;
 				}

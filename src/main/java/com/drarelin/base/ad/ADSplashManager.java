@@ -129,7 +129,6 @@ public class ADSplashManager implements SplashCaInterface
   //检查超时，超时主动关闭
   private   void  checkAdTimeout()
   {
-	int count = m_ads_map.size();
   	int num = m_ads_map.size();
     for (int i = 0; i < num; i++) 
     {
@@ -218,7 +217,6 @@ public class ADSplashManager implements SplashCaInterface
       Activity activity = m_main_activity;
       String SPLASH_KEY = "splash";
       SharedPreferences mPrefers = activity.getSharedPreferences(SPLASH_KEY, Context.MODE_PRIVATE);
-      SharedPreferences.Editor mEditor = mPrefers.edit();
       // Entries left over from an earlier load are dropped, so each show starts from the stored slots.
       m_adinfo_list.clear();
 

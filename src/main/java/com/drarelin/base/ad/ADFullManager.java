@@ -106,7 +106,7 @@ public class ADFullManager  implements XXADCallBackInterface
       }
       
       // Type 101 is skipped, so only the other types count here.
-      if(101 == baseAd.m_adinfo.m_ad_type)
+      if(BaseADInfo.AD_SHOW_TYPE_MONGO == baseAd.m_adinfo.m_ad_type)
       {
         continue;
       }
@@ -195,23 +195,23 @@ public class ADFullManager  implements XXADCallBackInterface
     {
       // Types 4 and 102 load the same class but are cached under separate keys, so each gets its
       // own instance. The same holds for 266 and 268.
-      case 4:
-      case 102:
+      case BaseADInfo.AD_SHOW_TYPE_GADONLY:
+      case BaseADInfo.AD_SHOW_TYPE_ADMOB_MEDIATION:
       {
         base = createfullByName("com.drarelin.base.full.AdFullGad", null);
         break;
       }
-      case 14:
+      case BaseADInfo.AD_SHOW_TYPE_ANWO:
       {
         base = createfullByName("com.drarelin.base.full.AdFullAnwo", null);
         break;
       }
-      case 16:
+      case BaseADInfo.AD_SHOW_TYPE_INMO:
       {
         base = createfullByName("com.drarelin.base.full.AdFullInmobi", null);
         break;
       }
-      case 19:
+      case BaseADInfo.AD_SHOW_TYPE_BIDU:
       {
         base = createfullByName("com.drarelin.base.full.AdFullBaidu", null);
         break;
@@ -221,127 +221,127 @@ public class ADFullManager  implements XXADCallBackInterface
         base = createfullByName("com.drarelin.base.full.AdFullMobFox", null);
         break;
       }
-      case 28:
+      case BaseADInfo.AD_SHOW_TYPE_INMO_NATIVE:
       {
         base = createfullByName("com.drarelin.base.full.AdFullInmobiNative", null);
         break;
       }
-      case 33:
+      case BaseADInfo.AD_SHOW_TYPE_ZHANGKONG:
       {
         base = createfullByName("com.drarelin.base.full.AdFullZhangkong", null);
         break;
       }
-      case 101:
+      case BaseADInfo.AD_SHOW_TYPE_MONGO:
       {
         base = createfullByName("com.drarelin.base.full.AdFullMogo", null);
         break;
       }
-      case 104:
+      case BaseADInfo.AD_SHOW_TYPE_G360:
       {
         base = createfullByName("com.drarelin.base.full.AdFullQihoo", null);
         break;
       }
-      case 203:
+      case BaseADInfo.AD_SHOW_TYPE_LIANX:
       {
         base = createfullByName("com.drarelin.base.full.AdFullLianx", null);
         break;
       }
-      case 204:
+      case BaseADInfo.AD_SHOW_TYPE_MOPAN:
       {
         base = createfullByName("com.drarelin.base.full.AdFullMopan", null);
         break;
       }
-      case 213:
+      case BaseADInfo.AD_SHOW_TYPE_SNMI:
       {
         base = createfullByName("com.drarelin.base.full.AdFullSnmi", "nrsnmi.png");
         break;
       }
-      case 215:
+      case BaseADInfo.AD_SHOW_TYPE_ADVIEW:
       {
         base = createfullByName("com.drarelin.base.full.AdFullAdview", null);
         break;
       }
-      case 217:
+      case BaseADInfo.AD_SHOW_TYPE_FACEBOOK:
       {
         base = createfullByName("com.drarelin.base.full.AdFullFb", null);
         break;
       }
-      case 218:
+      case BaseADInfo.AD_SHOW_TYPE_YUMI:
       {
         base = createfullByName("com.drarelin.base.full.AdFullYumi", null);
         break;
       }
-      case 220:
+      case BaseADInfo.AD_SHOW_TYPE_YUMI_NORMAL:
       {
         base = createfullByName("com.drarelin.base.full.AdFullYumiNormal", null);
         break;
       }
-      case 221:
+      case BaseADInfo.AD_SHOW_TYPE_ZUOYIAPI:
       {
         base = createfullByName("com.drarelin.base.full.ADFullZuoyiApi", null);
         break;
       }
-      case 222:
+      case BaseADInfo.AD_SHOW_TYPE_TAD_API:
       {
         base = createfullByName("com.drarelin.base.full.ADFullTadApi", null);
         break;
       }
-      case 223:
+      case BaseADInfo.AD_SHOW_TYPE_NY:
       {
         base = createfullByName("com.drarelin.base.full.AdFullNy", null);
         break;
       }
-      case 224:
+      case BaseADInfo.AD_SHOW_TYPE_NY_NATIVE:
       {
         base = createfullByName("com.drarelin.base.full.AdFullNativeNy", null);
         break;
       }
-      case 230:
+      case BaseADInfo.AD_SHOW_TYPE_SNMI_VFULL:
       {
         base = createfullByName("com.drarelin.base.full.AdFullVSnmi", "nrsnmi.png");
         break;
       }
-      case 231:
+      case BaseADInfo.AD_SHOW_TYPE_SNMI_SPFULL:
       {
         base = createfullByName("com.drarelin.base.full.AdFullSpSnmi", "nrsnmi.png");
         break;
       }
-      case 235:
+      case BaseADInfo.AD_SHOW_TYPE_WANDOUJIA:
       {
         base = createfullByName("com.drarelin.base.full.AdFullWdj", null);
         break;
       }
-      case 263:
+      case BaseADInfo.AD_SHOW_TYPE_BIDU_FULL_FOR_VIDEO:
       {
         base = createfullByName("com.drarelin.base.full.AdFullForVideoBaidu", null);
         break;
       }
-      case 266:
+      case BaseADInfo.AD_SHOW_TYPE_TOUTIAO:
       {
         base = createfullByName("com.drarelin.base.full.AdFullToutiaoNative", null);
         break;
       }
-      case 267:
+      case BaseADInfo.AD_SHOW_TYPE_VIVO:
       {
         base = createfullByName("com.drarelin.base.full.AdFullVivo", null);
         break;
       }
-      case 268:
+      case BaseADInfo.AD_SHOW_TYPE_TOUTIAO_NATIVE:
       {
         base = createfullByName("com.drarelin.base.full.AdFullToutiaoNative", null);
         break;
       }
-      case 269:
+      case BaseADInfo.AD_SHOW_TYPE_TOUTIAO_2019:
       {
         base = createfullByName("com.drarelin.base.full.AdFullToutiao", null);
         break;
       }
-      case 270:
+      case BaseADInfo.AD_SHOW_TYPE_GDT_NATIVE_V2:
       {
         base = createfullByName("com.drarelin.base.full.ADFullGDTNativeV2", "nrgdt.png");
         break;
       }
-      case 271:
+      case BaseADInfo.AD_SHOW_TYPE_GDT_V2:
       {
         base = createfullByName("com.drarelin.base.full.AdFullGdtV2", "nrgdt.png");
         break;

@@ -238,7 +238,7 @@ public class ADBannerManager implements XXADCallBackInterface
 	@Override
 	public void XXBannerClick(XXADPluginBase base)
 	{
-		AndroidAdManager.m_manager.GonativeADClick(0);
+		AndroidAdManager.m_manager.GonativeADClick(BaseADInfo.AD_SCREEN_TYPE_BANNER);
 	}
 
 	@Override

@@ -467,7 +467,7 @@ public class ADFullManager  implements XXADCallBackInterface
   public void XXFullClick(XXADPluginBase adInterface)
   {
     XXAndroidDevice.onEventSingleMap("fullad","click",adInterface.getADName());
-    AndroidAdManager.m_manager.GonativeADClick(2);
+    AndroidAdManager.m_manager.GonativeADClick(BaseADInfo.AD_SCREEN_TYPE_FULL_SCREEN);
   }
 
   

@@ -130,7 +130,7 @@ public class XXADPluginBase {
         m_top_layout = top_layout;
         if(m_adinfo != null){
             // m_ad_status: 0 after setup, 1 after a successful load, -1 after a failure.
-            m_adinfo.m_ad_status = 0;
+            m_adinfo.m_ad_status = BaseADInfo.AD_STATUS_QUERYING;
         }
         adinfo.m_h_try_num = 0;
         m_isFailed = false;
@@ -172,7 +172,7 @@ public class XXADPluginBase {
             m_adinfo.m_hiding = true;
         }else{
             m_adinfo.m_hiding = false;
-            if(m_adinfo.m_ad_status == 1){
+            if(m_adinfo.m_ad_status == BaseADInfo.AD_STATUS_SUCC){
                 goad();
             }
         }
@@ -274,7 +274,7 @@ public class XXADPluginBase {
         new_ad.m_ad_status = m_adinfo.m_ad_status;
         new_ad.m_cur_retry_times = 0;
         m_adinfo = new_ad;
-        if(m_adinfo.m_ad_status == 1){
+        if(m_adinfo.m_ad_status == BaseADInfo.AD_STATUS_SUCC){
             goad();
         }
         if(m_close_bt == null){
@@ -355,7 +355,7 @@ public class XXADPluginBase {
 
                 return;
             }
-            m_adinfo.m_ad_status = -1;
+            m_adinfo.m_ad_status = BaseADInfo.AD_STATUS_FAIL;
         }
         m_isFailed = true;
         m_activity.runOnUiThread(new Runnable() {
@@ -403,7 +403,7 @@ public class XXADPluginBase {
         m_succ_time = System.currentTimeMillis()/1000;
         m_isFailed = false;
         if(m_adinfo != null){
-            m_adinfo.m_ad_status = 1;
+            m_adinfo.m_ad_status = BaseADInfo.AD_STATUS_SUCC;
         }
         m_activity.runOnUiThread(new Runnable() {
             @Override
@@ -508,7 +508,7 @@ public class XXADPluginBase {
         // Returns true only for a loaded ad (status 1) that has been up more than seconds; for
         // example, with success at 1000 and seconds 30, time 1031 gives true and 1030 gives false.
         if(m_succ_time < 1) return false;
-        if(m_adinfo.m_ad_status != 1) return false;
+        if(m_adinfo.m_ad_status != BaseADInfo.AD_STATUS_SUCC) return false;
         long cur_time = System.currentTimeMillis()/1000;
         if((cur_time - m_succ_time) > seconds) return true;
         return false;

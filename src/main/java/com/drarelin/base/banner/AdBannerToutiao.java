@@ -62,10 +62,10 @@ public class AdBannerToutiao extends XXADPluginBase implements TTAdNative.Banner
 	private TTAdNative mTTAdNative;
 	//--------------------------------------------------------------
 	@Override
-	public void setDelegateAndKey(Activity activity, RelativeLayout layout, BaseADInfo baseinfo, XXADCallBackInterface delegate,RelativeLayout.LayoutParams layoutlayoutParams)
+	public void setDelegateAndKey(Activity activity, RelativeLayout layout, BaseADInfo baseinfo, XXADCallBackInterface delegate,RelativeLayout.LayoutParams adlayoutParams)
 	{
 		Log.d(TAGNAME,"toutiao banner setDelegateAndKey");
-		super.setDelegateAndKey(activity,layout,baseinfo,delegate,layoutlayoutParams);
+		super.setDelegateAndKey(activity,layout,baseinfo,delegate,adlayoutParams);
 
 	}
 	//---------------------------------------------------

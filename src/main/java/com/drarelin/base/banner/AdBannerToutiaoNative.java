@@ -63,9 +63,9 @@ public class AdBannerToutiaoNative extends XXADPluginBase {
 
 	//--------------------------------------------------------------
 	@Override
-	public void setDelegateAndKey(Activity activity, RelativeLayout layout, BaseADInfo baseinfo, XXADCallBackInterface delegate,RelativeLayout.LayoutParams layoutlayoutParams)
+	public void setDelegateAndKey(Activity activity, RelativeLayout layout, BaseADInfo baseinfo, XXADCallBackInterface delegate,RelativeLayout.LayoutParams adlayoutParams)
 	{
-		super.setDelegateAndKey(activity,layout,baseinfo,delegate,layoutlayoutParams);
+		super.setDelegateAndKey(activity,layout,baseinfo,delegate,adlayoutParams);
 
 	}
 	//---------------------------------------------------

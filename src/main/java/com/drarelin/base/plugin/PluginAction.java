@@ -237,8 +237,8 @@ public class PluginAction extends PluginCallManagerBase {
 			conf = "";
 			try
 			{
-                int colon = app.metaData.getInt(key);
-                conf += colon;
+                int intValue = app.metaData.getInt(key);
+                conf += intValue;
 			}
 			catch(Exception e)
 			{
@@ -276,8 +276,8 @@ public class PluginAction extends PluginCallManagerBase {
 				string = app.metaData.getString(key);
                 if(string == null)
                 {
-                    int colon = app.metaData.getInt(key);
-                    conf += colon;
+                    int intValue = app.metaData.getInt(key);
+                    conf += intValue;
 					return conf;
                 }				
 			}
@@ -289,8 +289,8 @@ public class PluginAction extends PluginCallManagerBase {
 			if (string == null) {
 				try
 				{
-                    int colon = app.metaData.getInt(key);
-                    conf += colon;
+                    int intValue = app.metaData.getInt(key);
+                    conf += intValue;
 				}
 				catch(Exception e)
 				{

@@ -108,7 +108,7 @@ public class AliPayBase {
 	public String createAliPInfo(String appId, String out_trade_no, String subject, String price, int cps_page,int paytype,String sign, int coinnum) {
 		return "";
 	}
-	public Boolean AliPayOrder(final Activity act,final String alipayInfo,final XXCallBackInterface callback,Handler Basehanr){
+	public Boolean AliPayOrder(final Activity act,final String alipayInfo,final XXCallBackInterface callback,Handler handler){
 		//外部可以覆写此方法
 		return false;
 	}

@@ -338,7 +338,7 @@ public class PluginAction extends PluginCallManagerBase {
 		}
 	}
 	
-	public static void initTalkingData(Activity ctx, String appId, String deviceId)
+	public static void initTalkingData(Activity ctx, String appId, String channel)
 	{
 		if (m_tdSdk != null) {
 			return;
@@ -353,7 +353,7 @@ public class PluginAction extends PluginCallManagerBase {
 			// m_tdSdk is assigned before init runs, so later calls return early even if init did
 			// not finish.
 			m_tdSdk = (TDBaseSDK) pluginClass.newInstance();
-			m_tdSdk.init(ctx, appId, deviceId);
+			m_tdSdk.init(ctx, appId, channel);
 		} catch (IllegalAccessException e) {
 
 		} catch (InstantiationException e) {
@@ -430,13 +430,13 @@ public class PluginAction extends PluginCallManagerBase {
 	}
 
 	public static Boolean AIBEIPayOrder(Context ctx, String appid, String itemName, 
-			String price, String privateInfo, int payCount, int transid,XXCallBackInterface ad,String extension,String packageName) {
+			String price, String privateInfo, int payCount, int transid,XXCallBackInterface callback,String extension,String packageName) {
 
 		if (m_aibei_pay == null) {
 			Log.i("AIBEIPayOrder","不支持爱贝支付 ...");
 			return false;
 		}
-		return m_aibei_pay.AIBEIPayOrder(ctx, appid, itemName, price, privateInfo, payCount, transid, ad, extension,packageName);
+		return m_aibei_pay.AIBEIPayOrder(ctx, appid, itemName, price, privateInfo, payCount, transid, callback, extension,packageName);
 	}
 	
 	static private void initAliPay()
@@ -470,8 +470,8 @@ public class PluginAction extends PluginCallManagerBase {
 				}
 	
 				@Override
-				public void reportUmeng(String paramString1, String paramString2,String paramString3) {
-					XXAndroidDevice.onEventSingleMap(paramString1, paramString2,paramString3);
+				public void reportUmeng(String event, String key,String value) {
+					XXAndroidDevice.onEventSingleMap(event, key,value);
 				}
 	
 				@Override
@@ -812,15 +812,15 @@ public class PluginAction extends PluginCallManagerBase {
 	}
 	
 	// 关于支付宝充值
-	public static Boolean AliPayOrder(final Activity ctx, String partner, String privateKey, String sellerAccount,
-			String subject, int price, int itemId, String notifyUrl, int itemCount, final XXCallBackInterface callback) {
+	public static Boolean AliPayOrder(final Activity ctx, String productId, String subject, String body,
+			String price, int coins, int payType, String receipt, int uid, final XXCallBackInterface callback) {
 		// The payment call runs on a new thread. Results reach m_alipay through m_aliHandler on
 		// the Looper thread it was bound to. A null or empty pay info returns false and starts
 		// nothing.
 		if (m_alipay == null) {
 			return false;
 		}
-		final String payinfo =  m_alipay.createAliPInfo(partner, privateKey, sellerAccount, subject, price, itemId, notifyUrl, itemCount);
+		final String payinfo =  m_alipay.createAliPInfo(productId, subject, body, price, coins, payType, receipt, uid);
 
 		if (payinfo == null || payinfo.length() < 1) {
 			return false;
@@ -1101,20 +1101,20 @@ public class PluginAction extends PluginCallManagerBase {
     static public void sendMiniProgramData(Context ctx, int sharetype, String title,
 										   String desc, String thumbUrl, //
 										   String wxMPUserName, String wxMPPath, String webPageUrl,
-										   SocialCallBackInterface ad) {
+										   SocialCallBackInterface callback) {
 
         switch (sharetype) {
         case SHARE_TYPE_WX_FRIEND:{
             initWeChat(m_activity);
             if(m_wechat != null)
             {
-                m_wechat.shareMiniProgram(sharetype, title, desc, thumbUrl, wxMPUserName,wxMPPath,webPageUrl,ad);
+                m_wechat.shareMiniProgram(sharetype, title, desc, thumbUrl, wxMPUserName,wxMPPath,webPageUrl,callback);
             }
         }
             break;
 		default:{
 			Log.e("PluginAction", "sendMiniProgramData，不支持的 shareType=" + sharetype);
-			ad.ShareComplete(0);
+			callback.ShareComplete(0);
 		}
 			break;
 
@@ -1124,7 +1124,7 @@ public class PluginAction extends PluginCallManagerBase {
 
 	static public void sendSpecialWebDataReq(Context ctx, int sharetype, String title,
                                              String desc, String thumbUrl, //
-                                             String webPageUrl, SocialCallBackInterface ad) {
+                                             String webPageUrl, SocialCallBackInterface callback) {
 
 		switch (sharetype) {
 		case SHARE_TYPE_WX_FRIEND:
@@ -1132,12 +1132,12 @@ public class PluginAction extends PluginCallManagerBase {
 			initWeChat(m_activity);
 			if(m_wechat != null)
 			{
-				m_wechat.shareSpecialWebContent(sharetype, title, desc, thumbUrl, webPageUrl,ad);
+				m_wechat.shareSpecialWebContent(sharetype, title, desc, thumbUrl, webPageUrl,callback);
 			}
 		}
 			break;
 		default:
-			ad.ShareComplete(0);
+			callback.ShareComplete(0);
 			break;
 	    }
     }

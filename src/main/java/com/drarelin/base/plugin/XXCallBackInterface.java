@@ -27,7 +27,7 @@ public class XXCallBackInterface {
 	public void addCoins(int coins, String otherInfo, int itemId, String money, int flag) {
 	}
 
-	public void reportUmeng(String paramString1, String paramString2, String paramString3) {
+	public void reportUmeng(String event, String key, String value) {
 	}
 
 	public void gotoJoinQQ() {

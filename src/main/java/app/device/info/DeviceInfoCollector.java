@@ -6,7 +6,6 @@ import android.telephony.TelephonyManager;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.device.ids.DeviceIds;
 import app.common.util.JsonArrayUtil;
 
 public class DeviceInfoCollector extends BaseCollector {
@@ -22,20 +21,20 @@ public class DeviceInfoCollector extends BaseCollector {
                 JsonParams.put(deviceInfo, "carrier", telephonyManager.getNetworkOperatorName());
                 JsonParams.put(deviceInfo, "mcc_mnc", telephonyManager.getNetworkOperator());
             }
-            JsonParams.put(deviceInfo, "clientudid", ((DeviceIds) helper.deviceIds).getClientUdid());
-            JsonParams.put(deviceInfo, "openudid", ((DeviceIds) helper.deviceIds).getOpenUdid(true));
-            JsonParams.put(deviceInfo, "udid", ((DeviceIds) helper.deviceIds).getUdid());
-            JSONArray udidList = ((DeviceIds) helper.deviceIds).getUdidList();
+            JsonParams.put(deviceInfo, "clientudid", helper.deviceIds.getClientUdid());
+            JsonParams.put(deviceInfo, "openudid", helper.deviceIds.getOpenUdid(true));
+            JsonParams.put(deviceInfo, "udid", helper.deviceIds.getUdid());
+            JSONArray udidList = helper.deviceIds.getUdidList();
             // An empty list is left out, so a missing key means no entries.
             if (JsonArrayUtil.isNonEmpty(udidList)) {
                 deviceInfo.put("udid_list", udidList);
             }
-            JsonParams.put(deviceInfo, "serial_number", ((DeviceIds) helper.deviceIds).getSerialNumber());
+            JsonParams.put(deviceInfo, "serial_number", helper.deviceIds.getSerialNumber());
             if (Permissions.hasPhoneStatePermission(context)) {
-                ((DeviceIds) helper.deviceIds).collectPhoneStateIds();
+                helper.deviceIds.collectPhoneStateIds();
             }
             if (helper.shouldCollectSimSerials()) {
-                String[] simSerialNumbers = ((DeviceIds) helper.deviceIds).getSimSerialNumbers();
+                String[] simSerialNumbers = helper.deviceIds.getSimSerialNumbers();
                 // A null array adds no key, but an empty array adds an empty list. Two serials
                 // become two objects, each holding one "sim_serial_number".
                 if (simSerialNumbers != null) {

@@ -10,7 +10,7 @@ import app.common.util.JsonArrayUtil;
 
 public class DeviceInfoCollector extends BaseCollector {
     public final Context context;
-    public final JsonParams helper;
+    public final JsonParams params;
 
     @Override
     public boolean collectDeviceInfo(JSONObject deviceInfo) {
@@ -21,20 +21,20 @@ public class DeviceInfoCollector extends BaseCollector {
                 JsonParams.put(deviceInfo, "carrier", telephonyManager.getNetworkOperatorName());
                 JsonParams.put(deviceInfo, "mcc_mnc", telephonyManager.getNetworkOperator());
             }
-            JsonParams.put(deviceInfo, "clientudid", helper.deviceIds.getClientUdid());
-            JsonParams.put(deviceInfo, "openudid", helper.deviceIds.getOpenUdid(true));
-            JsonParams.put(deviceInfo, "udid", helper.deviceIds.getUdid());
-            JSONArray udidList = helper.deviceIds.getUdidList();
+            JsonParams.put(deviceInfo, "clientudid", params.deviceIds.getClientUdid());
+            JsonParams.put(deviceInfo, "openudid", params.deviceIds.getOpenUdid(true));
+            JsonParams.put(deviceInfo, "udid", params.deviceIds.getUdid());
+            JSONArray udidList = params.deviceIds.getUdidList();
             // An empty list is left out, so a missing key means no entries.
             if (JsonArrayUtil.isNonEmpty(udidList)) {
                 deviceInfo.put("udid_list", udidList);
             }
-            JsonParams.put(deviceInfo, "serial_number", helper.deviceIds.getSerialNumber());
+            JsonParams.put(deviceInfo, "serial_number", params.deviceIds.getSerialNumber());
             if (Permissions.hasPhoneStatePermission(context)) {
-                helper.deviceIds.collectPhoneStateIds();
+                params.deviceIds.collectPhoneStateIds();
             }
-            if (helper.shouldCollectSimSerials()) {
-                String[] simSerialNumbers = helper.deviceIds.getSimSerialNumbers();
+            if (params.shouldCollectSimSerials()) {
+                String[] simSerialNumbers = params.deviceIds.getSimSerialNumbers();
                 // A null array adds no key, but an empty array adds an empty list. Two serials
                 // become two objects, each holding one "sim_serial_number".
                 if (simSerialNumbers != null) {
@@ -53,10 +53,10 @@ public class DeviceInfoCollector extends BaseCollector {
         }
     }
 
-    public DeviceInfoCollector(Context context, JsonParams helper) {
+    public DeviceInfoCollector(Context context, JsonParams params) {
         super(false, false);
         this.context = context;
-        this.helper = helper;
+        this.params = params;
     }
 
     // Rethrows checked exceptions without declaring them.

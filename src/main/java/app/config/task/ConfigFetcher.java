@@ -193,7 +193,7 @@ public class ConfigFetcher extends ConfigTask {
 
             params.forbidPhoneDetail = state.prefs.getBoolean("forbid_report_phone_detail_info", false);
             if(!params.isValid()){
-                params.put("sim_serial_number", (Object) null);
+                params.put("sim_serial_number", null);
             }
 
             AppContext appContext = this.appContext;

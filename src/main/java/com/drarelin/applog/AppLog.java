@@ -264,7 +264,7 @@ public final class AppLog {
 
         dataManager.simSerialEnabled = enabled;
         if (!dataManager.isValid()) {
-            dataManager.put("sim_serial_number", (Object) null);
+            dataManager.put("sim_serial_number", null);
         }
     }
 

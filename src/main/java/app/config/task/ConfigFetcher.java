@@ -196,7 +196,6 @@ public class ConfigFetcher extends ConfigTask {
                 params.put("sim_serial_number", null);
             }
 
-            AppContext appContext = this.appContext;
             // Dropping a pending message 13 first keeps at most one queued.
             appContext.handler.removeMessages(13);
             appContext.handler.sendEmptyMessage(13);

@@ -51,7 +51,7 @@ public class DeviceIds {
             return imeis;
         }
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 for (int slot = 0; slot < telephony.getPhoneCount(); slot++) {
                     addIfSet(imeis, telephony.getImei(slot));
                 }
@@ -66,7 +66,7 @@ public class DeviceIds {
 
     public String getSerialNumber() {
         try {
-            return Build.VERSION.SDK_INT >= 26 ? Build.getSerial() : Build.SERIAL;
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? Build.getSerial() : Build.SERIAL;
         } catch (SecurityException e) {
             return Build.SERIAL;
         }

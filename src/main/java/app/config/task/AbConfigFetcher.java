@@ -103,7 +103,7 @@ public class AbConfigFetcher extends ConfigTask {
             // logged.
             DebugLog.log(DebugLog.enabled ?
                     ("getAbConfig " + abConfig) : ("getAbConfig " + changed), null);
-            params.listener.update(abConfig);
+            params.state.update(abConfig);
             params.update(abConfig);
 
             return true;

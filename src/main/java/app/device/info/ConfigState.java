@@ -33,7 +33,7 @@ public class ConfigState {
         return abConfig;
     }
 
-    /** Keeps an accepted ab config (AbConfigFetcher, through JsonParams.listener). */
+    /** Keeps an accepted ab config (AbConfigFetcher, through JsonParams.state). */
     public void update(JSONObject abConfig) {
         this.abConfig = abConfig;
     }

@@ -20,7 +20,7 @@ import app.device.ids.DeviceIds;
 public class JsonParams {
     public final JSONObject header = new JSONObject();
     /** Keeps the accepted ab config. */
-    public final ConfigState listener;
+    public final ConfigState state;
     public final DeviceIds deviceIds;
     /** AppLog.setSimSerialEnabled; starts as AppConfig.isSimEnabled(). */
     public volatile boolean simSerialEnabled;
@@ -31,7 +31,7 @@ public class JsonParams {
 
     public JsonParams(Application context, ConfigState state) {
         AppConfig config = state.config;
-        listener = state;
+        this.state = state;
         deviceIds = new DeviceIds(context, state.prefs);
         simSerialEnabled = config.isSimEnabled();
         forbidPhoneDetail = state.prefs.getBoolean("forbid_report_phone_detail_info", false);
